@@ -1,0 +1,86 @@
+package app.analysis;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.Display;
+import android.view.WindowManager;
+
+import net.gallatia.megalotto.MyApp;
+import net.gallatia.megalotto.R;
+
+/**
+ * Process-wide singleton, created lazily and not synchronized.
+ */
+public class LayoutHelper {
+
+  private static final String historyClassName = AppPrefs.class.getName();
+  private static LayoutHelper instance;
+  private String currentTag;
+
+  public static LayoutHelper getInstance() {
+    if (instance == null) instance = new LayoutHelper();
+
+    return instance;
+  }
+
+  public String getCurrentTag() {
+    return currentTag;
+  }
+
+  public int getScreenWidth() {
+    WindowManager wm =
+        (WindowManager) MyApp.getInstance().getSystemService(Context.WINDOW_SERVICE);
+    Display display = wm.getDefaultDisplay();
+    Point size = new Point();
+    display.getSize(size);
+
+    return size.x;
+  }
+
+  /**
+   * Powerball rows hold an extra ball; e.g. width 1080, spacing 10, 6+1 items gives (1080-70)/7 =
+   * 144.
+   */
+  public int getItemWidth(int itemsPerRow, boolean isPowerball) {
+    int spacing = (int) MyApp.getInstance().getResources().getDimension(R.dimen.BallSpacing);
+    int realWidth = getScreenWidth();
+
+    if (isPowerball) itemsPerRow += 1;
+    return (realWidth - (spacing * itemsPerRow)) / itemsPerRow;
+  }
+
+  /**
+   * "small" adds one and "large" subtracts one; a null tag makes the string switch throw.
+   */
+  public int adjustForSizeSetting(int currentSetting) {
+    String prefsString = getCurrentTag();
+
+    switch (prefsString) {
+      case "small":
+        currentSetting++;
+        break;
+
+      case "large":
+        currentSetting--;
+        break;
+    }
+
+    return currentSetting;
+  }
+
+  public void setCurrentTag(String tag) {
+    currentTag = tag;
+  }
+
+  public void setSelectedTag(String tag) {
+    AppState.selectedTag = tag;
+  }
+
+  public void setLastTag(String tag) {
+    AppState.lastTag = tag;
+  }
+
+  public void setPendingTag(String tag) {
+    AppState.pendingTag = tag;
+  }
+}

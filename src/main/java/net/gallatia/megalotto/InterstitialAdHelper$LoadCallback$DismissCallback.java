@@ -1,0 +1,26 @@
+package net.gallatia.megalotto;
+
+import android.util.Log;
+
+import ads.FullScreenContentCallback;
+
+/**
+ * Holds the load callback to reach its helper and application when the ad closes.
+ */
+class InterstitialAdHelper$LoadCallback$DismissCallback extends FullScreenContentCallback {
+    final InterstitialAdHelper$LoadCallback loadCallback;
+
+    InterstitialAdHelper$LoadCallback$DismissCallback(InterstitialAdHelper$LoadCallback loadCallback) {
+        super();
+        this.loadCallback = loadCallback;
+    }
+
+    // Load the next ad once the shown one is closed
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        if (InterstitialAdHelper.DEBUG) Log.d(InterstitialAdHelper.getTag(), "onAdDismissedFullScreenContent");
+        super.onAdDismissedFullScreenContent();
+        // Each dismissal starts exactly one new load with the same helper and application.
+        loadCallback.helper.loadAd(loadCallback.app);
+    }
+}

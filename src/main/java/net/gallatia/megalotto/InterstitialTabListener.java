@@ -1,0 +1,42 @@
+package net.gallatia.megalotto;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.analysis.LayoutHelper;
+
+/**
+ * On selection, it may show an interstitial and then passes the tab's tag to LayoutHelper.
+ */
+public class InterstitialTabListener implements TabLayout.d_2 {
+
+	private final String TAG = InterstitialTabListener.class.getName();
+	private final boolean adsEnabled = false;
+	private final Activity activity;
+	private final InterstitialAdHelper adManager;
+
+	InterstitialTabListener(Activity activity, InterstitialAdHelper adManager) {
+		this.activity = activity;
+		this.adManager = adManager;
+	}
+
+	@Override
+	public void a(TabLayout.Tab tab) {
+	}
+
+	// Tab selected: show an interstitial when due and pass on the tab's tag
+	@Override
+	public void b(TabLayout.Tab tab) {
+		// The ad is attempted before the tag is handed on. Loading is retried on every selection
+		// while no ad is ready.
+		if (adManager.ensureAdLoaded()) adManager.showAd(this.activity);
+
+		// The value is cast to String, so anything else throws ClassCastException.
+		LayoutHelper.getInstance().setPendingTag((String) tab.i());
+	}
+
+	@Override
+	public void c(TabLayout.Tab tab) {
+	}
+}
