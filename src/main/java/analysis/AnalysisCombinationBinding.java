@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -18,7 +19,7 @@ import net.gallatia.megalotto.R;
  */
 public final class AnalysisCombinationBinding {
     private final RelativeLayout rootView;
-    public final FrameLayout adViewContainer;
+    public final FrameLayout adContainer;
     public final TableLayout combinationTable;
     public final TextView lblCombinationTitle;
     public final ProgressBar progressBar;
@@ -27,7 +28,7 @@ public final class AnalysisCombinationBinding {
     private AnalysisCombinationBinding(RelativeLayout rootView, FrameLayout adViewContainer, TableLayout combinationTable,
             TextView lblCombinationTitle, ProgressBar progressBar, SwipeRefreshLayout refreshLayout) {
         this.rootView = rootView;
-        this.adViewContainer = adViewContainer;
+        this.adContainer = adViewContainer;
         this.combinationTable = combinationTable;
         this.lblCombinationTitle = lblCombinationTitle;
         this.progressBar = progressBar;
@@ -41,19 +42,19 @@ public final class AnalysisCombinationBinding {
     public static AnalysisCombinationBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.combinationTable;
-            TableLayout combinationTable = (TableLayout) y0.a_2.a(view, R.id.combinationTable);
+            TableLayout combinationTable = (TableLayout) ViewBindings.findChildViewById(view, R.id.combinationTable);
             if (combinationTable != null) {
                 id = R.id.lblCombinationTitle;
-                TextView lblCombinationTitle = (TextView) y0.a_2.a(view, R.id.lblCombinationTitle);
+                TextView lblCombinationTitle = (TextView) ViewBindings.findChildViewById(view, R.id.lblCombinationTitle);
                 if (lblCombinationTitle != null) {
                     id = R.id.progressBar;
-                    ProgressBar progressBar = (ProgressBar) y0.a_2.a(view, R.id.progressBar);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                     if (progressBar != null) {
                         id = R.id.refreshLayout;
-                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(view, R.id.refreshLayout);
+                        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refreshLayout);
                         if (refreshLayout != null) {
                             // Cast assumes the layout root is a RelativeLayout; a different root
                             // type throws ClassCastException.

@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -18,7 +19,7 @@ import net.gallatia.megalotto.R;
  */
 public final class AnalysisHotcoolBinding {
     private final RelativeLayout rootView;
-    public final FrameLayout adViewContainer;
+    public final FrameLayout adContainer;
     public final ProgressBar progressBar;
     public final SwipeRefreshLayout refreshLayout;
     public final TableLayout statTable;
@@ -32,7 +33,7 @@ public final class AnalysisHotcoolBinding {
             SwipeRefreshLayout refreshLayout, TableLayout statTable, TableLayout stattmpTable, TextView tvAvgOpen,
             TextView tvAvgUnopen, TextView tvStatOpen, TextView tvStatUnOpenSince) {
         this.rootView = rootView;
-        this.adViewContainer = adViewContainer;
+        this.adContainer = adViewContainer;
         this.progressBar = progressBar;
         this.refreshLayout = refreshLayout;
         this.statTable = statTable;
@@ -50,31 +51,31 @@ public final class AnalysisHotcoolBinding {
     public static AnalysisHotcoolBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) y0.a_2.a(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.refreshLayout;
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(view, R.id.refreshLayout);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refreshLayout);
                 if (refreshLayout != null) {
                     id = R.id.statTable;
-                    TableLayout statTable = (TableLayout) y0.a_2.a(view, R.id.statTable);
+                    TableLayout statTable = (TableLayout) ViewBindings.findChildViewById(view, R.id.statTable);
                     if (statTable != null) {
                         id = R.id.stattmpTable;
-                        TableLayout stattmpTable = (TableLayout) y0.a_2.a(view, R.id.stattmpTable);
+                        TableLayout stattmpTable = (TableLayout) ViewBindings.findChildViewById(view, R.id.stattmpTable);
                         if (stattmpTable != null) {
                             id = R.id.tvAvgOpen;
-                            TextView tvAvgOpen = (TextView) y0.a_2.a(view, R.id.tvAvgOpen);
+                            TextView tvAvgOpen = (TextView) ViewBindings.findChildViewById(view, R.id.tvAvgOpen);
                             if (tvAvgOpen != null) {
                                 id = R.id.tvAvgUnopen;
-                                TextView tvAvgUnopen = (TextView) y0.a_2.a(view, R.id.tvAvgUnopen);
+                                TextView tvAvgUnopen = (TextView) ViewBindings.findChildViewById(view, R.id.tvAvgUnopen);
                                 if (tvAvgUnopen != null) {
                                     id = R.id.tvStatOpen;
-                                    TextView tvStatOpen = (TextView) y0.a_2.a(view, R.id.tvStatOpen);
+                                    TextView tvStatOpen = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatOpen);
                                     if (tvStatOpen != null) {
                                         id = R.id.tvStatUnOpenSince;
-                                        TextView tvStatUnOpenSince = (TextView) y0.a_2.a(view, R.id.tvStatUnOpenSince);
+                                        TextView tvStatUnOpenSince = (TextView) ViewBindings.findChildViewById(view, R.id.tvStatUnOpenSince);
                                         if (tvStatUnOpenSince != null) {
                                             // Cast assumes the layout root is a RelativeLayout;
                                             // any other root type throws ClassCastException.

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -18,7 +19,7 @@ import net.gallatia.megalotto.R;
  */
 public final class AnalysisNumberBinding {
     private final RelativeLayout rootView;
-    public final FrameLayout adViewContainer;
+    public final FrameLayout adContainer;
     public final ProgressBar progressBar;
     public final TableLayout range1Table;
     public final TableLayout range2Table;
@@ -31,7 +32,7 @@ public final class AnalysisNumberBinding {
             TableLayout range1Table, TableLayout range2Table, TableLayout range3Table, TableLayout range4Table,
             TableLayout range5Table, SwipeRefreshLayout refreshLayout) {
         this.rootView = rootView;
-        this.adViewContainer = adViewContainer;
+        this.adContainer = adViewContainer;
         this.progressBar = progressBar;
         this.range1Table = range1Table;
         this.range2Table = range2Table;
@@ -47,28 +48,28 @@ public final class AnalysisNumberBinding {
     public static AnalysisNumberBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) y0.a_2.a(view, R.id.progressBar);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
             if (progressBar != null) {
                 id = R.id.range1Table;
-                TableLayout range1Table = (TableLayout) y0.a_2.a(view, R.id.range1Table);
+                TableLayout range1Table = (TableLayout) ViewBindings.findChildViewById(view, R.id.range1Table);
                 if (range1Table != null) {
                     id = R.id.range2Table;
-                    TableLayout range2Table = (TableLayout) y0.a_2.a(view, R.id.range2Table);
+                    TableLayout range2Table = (TableLayout) ViewBindings.findChildViewById(view, R.id.range2Table);
                     if (range2Table != null) {
                         id = R.id.range3Table;
-                        TableLayout range3Table = (TableLayout) y0.a_2.a(view, R.id.range3Table);
+                        TableLayout range3Table = (TableLayout) ViewBindings.findChildViewById(view, R.id.range3Table);
                         if (range3Table != null) {
                             id = R.id.range4Table;
-                            TableLayout range4Table = (TableLayout) y0.a_2.a(view, R.id.range4Table);
+                            TableLayout range4Table = (TableLayout) ViewBindings.findChildViewById(view, R.id.range4Table);
                             if (range4Table != null) {
                                 id = R.id.range5Table;
-                                TableLayout range5Table = (TableLayout) y0.a_2.a(view, R.id.range5Table);
+                                TableLayout range5Table = (TableLayout) ViewBindings.findChildViewById(view, R.id.range5Table);
                                 if (range5Table != null) {
                                     id = R.id.refreshLayout;
-                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(view, R.id.refreshLayout);
+                                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refreshLayout);
                                     if (refreshLayout != null) {
                                         // Cast assumes the inflated root is a RelativeLayout.
                                         return new AnalysisNumberBinding((RelativeLayout) view, adViewContainer,

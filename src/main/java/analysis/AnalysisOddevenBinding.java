@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -17,7 +18,7 @@ import net.gallatia.megalotto.R;
  */
 public final class AnalysisOddevenBinding {
     private final RelativeLayout rootView;
-    public final FrameLayout adViewContainer;
+    public final FrameLayout adContainer;
     public final TableLayout oddevenTable;
     public final ProgressBar progressBar;
     public final SwipeRefreshLayout refreshLayout;
@@ -25,7 +26,7 @@ public final class AnalysisOddevenBinding {
     private AnalysisOddevenBinding(RelativeLayout rootView, FrameLayout adViewContainer, TableLayout oddevenTable,
             ProgressBar progressBar, SwipeRefreshLayout refreshLayout) {
         this.rootView = rootView;
-        this.adViewContainer = adViewContainer;
+        this.adContainer = adViewContainer;
         this.oddevenTable = oddevenTable;
         this.progressBar = progressBar;
         this.refreshLayout = refreshLayout;
@@ -37,16 +38,16 @@ public final class AnalysisOddevenBinding {
     public static AnalysisOddevenBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.ad_view_container;
-        FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(view, R.id.ad_view_container);
+        FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(view, R.id.ad_view_container);
         if (adViewContainer != null) {
             id = R.id.oddevenTable;
-            TableLayout oddevenTable = (TableLayout) y0.a_2.a(view, R.id.oddevenTable);
+            TableLayout oddevenTable = (TableLayout) ViewBindings.findChildViewById(view, R.id.oddevenTable);
             if (oddevenTable != null) {
                 id = R.id.progressBar;
-                ProgressBar progressBar = (ProgressBar) y0.a_2.a(view, R.id.progressBar);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                 if (progressBar != null) {
                     id = R.id.refreshLayout;
-                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(view, R.id.refreshLayout);
+                    SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.refreshLayout);
                     if (refreshLayout != null) {
                         // Cast assumes a RelativeLayout root.
                         return new AnalysisOddevenBinding((RelativeLayout) view, adViewContainer, oddevenTable,

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -32,10 +33,10 @@ public final class AnalysisTabBinding {
     public static AnalysisTabBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.analysis_tab;
-        TabLayout analysisTab = (TabLayout) y0.a_2.a(view, R.id.analysis_tab);
+        TabLayout analysisTab = (TabLayout) ViewBindings.findChildViewById(view, R.id.analysis_tab);
         if (analysisTab != null) {
             id = R.id.analysis_viewpager;
-            ViewPager2 analysisViewpager = (ViewPager2) y0.a_2.a(view, R.id.analysis_viewpager);
+            ViewPager2 analysisViewpager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.analysis_viewpager);
             if (analysisViewpager != null) {
                 // Cast assumes the layout root is a LinearLayout.
                 return new AnalysisTabBinding((LinearLayout) view, analysisTab, analysisViewpager);

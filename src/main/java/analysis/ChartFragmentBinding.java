@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.ortiz.touchview.TouchImageView;
 
@@ -80,25 +81,25 @@ public final class ChartFragmentBinding {
       // Each lookup records its id before searching. If it is missing, the code after the block
       // can name exactly that id in the error.
       id = R.id.ad_view_container;
-      FrameLayout adContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.imgStatChart;
-      TouchImageView statChartImage = (TouchImageView) y0.a_2.a(rootView, id);
+      TouchImageView statChartImage = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
       if (statChartImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

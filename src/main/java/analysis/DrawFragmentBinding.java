@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -120,13 +121,13 @@ public final class DrawFragmentBinding {
     // through to the error with the current id.
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.btnToggle;
-      ToggleButton toggleButton = (ToggleButton) y0.a_2.a(rootView, id);
+      ToggleButton toggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleButton == null) {
         break missingId;
       }
@@ -134,55 +135,55 @@ public final class DrawFragmentBinding {
       // The six draw ball images are looked up one by one in display order. Each id must exist, so
       // removing a ball from the layout makes bind throw.
       id = R.id.imDrawBall1;
-      ImageView drawBall1 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall1 == null) {
         break missingId;
       }
 
       id = R.id.imDrawBall2;
-      ImageView drawBall2 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall2 == null) {
         break missingId;
       }
 
       id = R.id.imDrawBall3;
-      ImageView drawBall3 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall3 == null) {
         break missingId;
       }
 
       id = R.id.imDrawBall4;
-      ImageView drawBall4 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall4 == null) {
         break missingId;
       }
 
       id = R.id.imDrawBall5;
-      ImageView drawBall5 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall5 == null) {
         break missingId;
       }
 
       id = R.id.imDrawBall6;
-      ImageView drawBall6 = (ImageView) y0.a_2.a(rootView, id);
+      ImageView drawBall6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (drawBall6 == null) {
         break missingId;
       }
 
       id = R.id.nativeAd_view_container;
-      FrameLayout nativeAdContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.scrollView1;
-      ScrollView scrollView = (ScrollView) y0.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -190,7 +191,7 @@ public final class DrawFragmentBinding {
       // The lookup is by id alone. If the id exists but the view has a different class than this
       // cast, a ClassCastException is thrown instead of the missing-view error.
       id = R.id.tableRow3;
-      TableRow tableRow = (TableRow) y0.a_2.a(rootView, id);
+      TableRow tableRow = (TableRow) ViewBindings.findChildViewById(rootView, id);
       if (tableRow == null) {
         break missingId;
       }
@@ -198,19 +199,19 @@ public final class DrawFragmentBinding {
       // The generic id textView2 is also looked up in the latest layout. Each layout resolves it
       // independently within its own root.
       id = R.id.textView2;
-      TextView headerText = (TextView) y0.a_2.a(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = R.id.tvDrawTitle;
-      TextView drawTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView drawTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawTitle == null) {
         break missingId;
       }
 
       id = R.id.tvNotices;
-      TextView notices = (TextView) y0.a_2.a(rootView, id);
+      TextView notices = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notices == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -94,31 +95,31 @@ public final class HistoryFragmentBinding {
     // so later absences are not reported in the same error.
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.historyTable;
-      TableLayout historyTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout historyTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.scrollView1;
-      ScrollView scrollView = (ScrollView) y0.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -126,19 +127,19 @@ public final class HistoryFragmentBinding {
       // The spinner is required like every other view here. A layout variant without it cannot be
       // bound.
       id = R.id.spinnerDrawOrder;
-      Spinner drawOrderSpinner = (Spinner) y0.a_2.a(rootView, id);
+      Spinner drawOrderSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (drawOrderSpinner == null) {
         break missingId;
       }
 
       id = R.id.tableHeader;
-      LinearLayout tableHeader = (LinearLayout) y0.a_2.a(rootView, id);
+      LinearLayout tableHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tableHeader == null) {
         break missingId;
       }
 
       id = R.id.tvHistoryTitle;
-      TextView historyTitle = (TextView) y0.a_2.a(rootView, id);
+      TextView historyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (historyTitle == null) {
         break missingId;
       }

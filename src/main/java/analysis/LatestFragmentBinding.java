@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.megalotto.R;
 
@@ -117,43 +118,43 @@ public final class LatestFragmentBinding {
       // Both ad containers are required. A layout without either one makes bind throw before
       // anything else is checked.
       id = R.id.ad_view_container;
-      FrameLayout adContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adContainer == null) {
         break missingId;
       }
 
       id = R.id.nativeAd_view_container;
-      FrameLayout nativeAdContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.prizeTable;
-      TableLayout prizeTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout prizeTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (prizeTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rowDraw;
-      TableRow drawRow = (TableRow) y0.a_2.a(rootView, id);
+      TableRow drawRow = (TableRow) ViewBindings.findChildViewById(rootView, id);
       if (drawRow == null) {
         break missingId;
       }
 
       id = R.id.scrollView1;
-      ScrollView scrollView = (ScrollView) y0.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -161,19 +162,19 @@ public final class LatestFragmentBinding {
       // The labels textView1 and textView2 are fetched by their layout ids. Renaming an id in the
       // layout requires changing it here too, or the lookup fails at runtime.
       id = R.id.textView1;
-      TextView firstLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView secondLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = R.id.tlBallResult;
-      TableLayout ballResultTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout ballResultTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (ballResultTable == null) {
         break missingId;
       }
@@ -181,19 +182,19 @@ public final class LatestFragmentBinding {
       // The id is spelled tlNumbericBallResult, and it must match the layout's id exactly as
       // written.
       id = R.id.tlNumbericBallResult;
-      TableLayout numericBallResultTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout numericBallResultTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (numericBallResultTable == null) {
         break missingId;
       }
 
       id = R.id.tvDrawDate;
-      TextView drawDateText = (TextView) y0.a_2.a(rootView, id);
+      TextView drawDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawDateText == null) {
         break missingId;
       }
 
       id = R.id.tvNotices;
-      TextView noticesText = (TextView) y0.a_2.a(rootView, id);
+      TextView noticesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noticesText == null) {
         break missingId;
       }

@@ -7,16 +7,16 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import p6.a_2;
-import p6.l_2;
-
-import q6.k_2;
+import com.google.firebase.perf.config.ConfigResolver;
+import com.google.firebase.perf.util.Clock;
+import com.google.firebase.perf.util.Timer;
+import com.google.firebase.perf.v1.SessionVerbosity;
 
 public class PerfSession implements Parcelable {
 
     private final String sessionId;
     private boolean gaugesEnabled = false;
-    private final l_2 timer;
+    private final Timer timer;
 
     /**
      * Returns null, not an empty array, when the list is empty. Otherwise the result has the same
@@ -24,14 +24,14 @@ public class PerfSession implements Parcelable {
      * sessions A, B(gauges), C, D(gauges) give B, A, C, D. Only the first such session is swapped;
      * later ones stay where they are.
      */
-    public static k_2[] orderForUpload(List<PerfSession> perfSessions) {
+    public static com.google.firebase.perf.v1.PerfSession[] orderForUpload(List<PerfSession> perfSessions) {
         if (perfSessions.isEmpty()) return null;
-        k_2[] protos = new k_2[perfSessions.size()];
-        k_2 firstProto = perfSessions.get(0).toProto();
+        com.google.firebase.perf.v1.PerfSession[] protos = new com.google.firebase.perf.v1.PerfSession[perfSessions.size()];
+        com.google.firebase.perf.v1.PerfSession firstProto = perfSessions.get(0).toProto();
 
         boolean initProtoGaugesAndSessions = false;
         for (int i = 1; i < perfSessions.size(); ++i) {
-            k_2 proto = perfSessions.get(i).toProto();
+            com.google.firebase.perf.v1.PerfSession proto = perfSessions.get(i).toProto();
             if (!initProtoGaugesAndSessions && perfSessions.get(i).isGaugesEnabled()) {
                 initProtoGaugesAndSessions = true;
                 protos[0] = proto;
@@ -52,7 +52,7 @@ public class PerfSession implements Parcelable {
     public static PerfSession createSampled() {
         // The random UUID is written without hyphens, giving a 32-character hex id.
         final String sessionId = UUID.randomUUID().toString().replace("-", "");
-        PerfSession session = new PerfSession(sessionId, new a_2());
+        PerfSession session = new PerfSession(sessionId, new Clock());
         session.setGaugesEnabled(shouldSample());
         return session;
     }
@@ -62,23 +62,23 @@ public class PerfSession implements Parcelable {
      * probability the config returns, so 0.25 samples about one session in four.
      */
     public static boolean shouldSample() {
-        com.google.firebase.perf.config.a_2 configResolver = com.google.firebase.perf.config.a_2.g();
-        if (!configResolver.K()) return false;
-        return Math.random() < configResolver.D();
+        ConfigResolver configResolver = ConfigResolver.getInstance();
+        if (!configResolver.isPerformanceMonitoringEnabled()) return false;
+        return Math.random() < configResolver.getSessionsSamplingRate();
     }
 
-    public PerfSession(String sessionId, a_2 t) {
+    public PerfSession(String sessionId, Clock t) {
         this.sessionId = sessionId;
-        timer = t.a();
+        timer = t.getTime();
     }
 
-    public k_2 toProto() {
-        final k_2.c_2 session = k_2.X().I(sessionId);
-        if (gaugesEnabled) session.H(q6.l_2.GAUGES_AND_SYSTEM_EVENTS);
+    public com.google.firebase.perf.v1.PerfSession toProto() {
+        final com.google.firebase.perf.v1.PerfSession.Builder session = com.google.firebase.perf.v1.PerfSession.newBuilder().setSessionId(sessionId);
+        if (gaugesEnabled) session.addSessionVerbosity(SessionVerbosity.GAUGES_AND_SYSTEM_EVENTS);
         return session.build();
     }
 
-    public l_2 getTimer() {
+    public Timer getTimer() {
         return this.timer;
     }
 
@@ -90,8 +90,8 @@ public class PerfSession implements Parcelable {
     public boolean isTooLong() {
         // The timer reading is in microseconds and is truncated to whole minutes before being
         // compared, so 59 seconds counts as 0 minutes.
-        return TimeUnit.MICROSECONDS.toMinutes(timer.c()) >
-            com.google.firebase.perf.config.a_2.g().A();
+        return TimeUnit.MICROSECONDS.toMinutes(timer.getDurationMicros()) >
+            ConfigResolver.getInstance().getSessionsMaxDurationMinutes();
     }
 
     public boolean getGaugesEnabled() {
@@ -124,7 +124,7 @@ public class PerfSession implements Parcelable {
     private PerfSession(Parcel in) {
         this.sessionId = in.readString();
         this.gaugesEnabled = in.readByte() != 0;
-        this.timer = in.readParcelable(l_2.class.getClassLoader());
+        this.timer = in.readParcelable(Timer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PerfSession> CREATOR = new Parcelable.Creator<PerfSession>() {

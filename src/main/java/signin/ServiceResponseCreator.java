@@ -3,7 +3,8 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.i0_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zat;
 
 public final class ServiceResponseCreator implements Parcelable.Creator {
     public ServiceResponseCreator() {
@@ -12,28 +13,28 @@ public final class ServiceResponseCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads the block end; the loop consumes fields until that position.
-        int end = c3.b_2.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A missing field 1 leaves the code at zero and a missing field 2 leaves the account null.
         int statusCode = 0;
-        i0_2 resolveAccount = null;
+        zat resolveAccount = null;
 
         while (parcel.dataPosition() < end) {
-            int header = c3.b_2.r(parcel);
-            switch (c3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    statusCode = c3.b_2.t(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    resolveAccount = c3.b_2.e(parcel, header, i0_2.CREATOR);
+                    resolveAccount = SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                     break;
                 default:
                     // Unknown field numbers are skipped without error.
-                    c3.b_2.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Verifies the parcel position matches the block end before constructing.
-        c3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ServiceResponse(statusCode, resolveAccount);
     }
 

@@ -3,37 +3,40 @@ package signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
 /**
  * Binder stub for the callback interface; the descriptor string must match the remote side exactly
  * or transactions are refused.
  */
-public abstract class SignInCallbacksStub extends m3.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean D2(int code, Parcel source, Parcel res, int like) {
+    protected final boolean zaa(int code, Parcel source, Parcel res, int like) {
         switch (code) {
             case 3:
-                y2.b_2 status1 = m3.c_2.a(source, y2.b_2.CREATOR);
-                SignInResponse response = m3.c_2.a(source, SignInResponse.CREATOR);
+                ConnectionResult status1 = (ConnectionResult) zac.zaa(source, ConnectionResult.CREATOR);
+                SignInResponse response = (SignInResponse) zac.zaa(source, SignInResponse.CREATOR);
                 break;
             case 4:
             case 6:
-                Status status2 = m3.c_2.a(source, Status.CREATOR);
+                Status status2 = (Status) zac.zaa(source, Status.CREATOR);
                 break;
             case 7:
-                Status state = m3.c_2.a(source, Status.CREATOR);
-                GoogleSignInAccount account = m3.c_2.a(source, GoogleSignInAccount.CREATOR);
+                Status state = (Status) zac.zaa(source, Status.CREATOR);
+                GoogleSignInAccount account = (GoogleSignInAccount) zac.zaa(source, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                this.onSignInResult(m3.c_2.a(source, SignInResultParcel.CREATOR));
+                this.onSignInResult((SignInResultParcel) zac.zaa(source, SignInResultParcel.CREATOR));
                 break;
             case 9:
-                TokenResponse token = m3.c_2.a(source, TokenResponse.CREATOR);
+                TokenResponse token = (TokenResponse) zac.zaa(source, TokenResponse.CREATOR);
                 break;
             default:
                 return false;

@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Status is derived from statusCode rather than stored, so only code zero maps to the success
  * status and every other code, including unknown ones, maps to the other status.
  */
-public final class SignInResponse extends c3.a_2 implements z2.j_2 {
+public final class SignInResponse extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
 
     private int statusCode;
@@ -33,18 +36,18 @@ public final class SignInResponse extends c3.a_2 implements z2.j_2 {
     final int versionCode;
 
     @Override
-    public final Status h() {
-        return this.statusCode == 0 ? Status.t : Status.x;
+    public final Status getStatus() {
+        return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written inside a size-prefixed block, so readers can skip field numbers they
         // do not recognise; the numbers 1 to 3 must match the creator.
-        int start = c3.c_2.a(parcel);
-        c3.c_2.k(parcel, 1, this.versionCode);
-        c3.c_2.k(parcel, 2, this.statusCode);
-        c3.c_2.p(parcel, 3, this.resolution, flags, false);
-        c3.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeInt(parcel, 2, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

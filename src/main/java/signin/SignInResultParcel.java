@@ -3,30 +3,33 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.k0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.zav;
 
 /**
  * Sign-in result holding a version, a connection result and a resolve-account response; either
  * object may be null when absent from the parcel.
  */
-public final class SignInResultParcel extends c3.a_2 {
+public final class SignInResultParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResultParcel> CREATOR = new SignInResultParcelCreator();
     final int versionCode;
 
-    private final y2.b_2 connectionResult;
-    private final k0_2 resolveAccountResponse;
+    private final ConnectionResult connectionResult;
+    private final zav resolveAccountResponse;
 
-    SignInResultParcel(int versionCode, y2.b_2 connectionResult, k0_2 resolveAccountResponse) {
+    SignInResultParcel(int versionCode, ConnectionResult connectionResult, zav resolveAccountResponse) {
         this.versionCode = versionCode;
         this.connectionResult = connectionResult;
         this.resolveAccountResponse = resolveAccountResponse;
     }
 
-    public final y2.b_2 getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         return this.connectionResult;
     }
 
-    public final k0_2 getResolveAccountResponse() {
+    public final zav getResolveAccountResponse() {
         return this.resolveAccountResponse;
     }
 
@@ -34,10 +37,10 @@ public final class SignInResultParcel extends c3.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field numbers 1 to 3 here must match the cases in the creator, or values land in the
         // wrong slot.
-        int start = c3.c_2.a(parcel);
-        c3.c_2.k(parcel, 1, this.versionCode);
-        c3.c_2.p(parcel, 2, this.connectionResult, flags, false);
-        c3.c_2.p(parcel, 3, this.resolveAccountResponse, flags, false);
-        c3.c_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.resolveAccountResponse, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

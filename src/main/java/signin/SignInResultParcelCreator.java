@@ -3,7 +3,9 @@ package signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.k0_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zav;
 
 public final class SignInResultParcelCreator implements Parcelable.Creator {
     public SignInResultParcelCreator() {
@@ -12,32 +14,32 @@ public final class SignInResultParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Obtains the block end that bounds the field loop below.
-        int end = c3.b_2.y(parcel);
-        y2.b_2 connectionResult = null;
-        k0_2 resolveAccountResponse = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        ConnectionResult connectionResult = null;
+        zav resolveAccountResponse = null;
         // Defaults apply for any field not present: version 0, both objects null.
         int versionCode = 0;
 
         while (parcel.dataPosition() < end) {
-            int header = c3.b_2.r(parcel);
-            switch (c3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = c3.b_2.t(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    connectionResult = c3.b_2.e(parcel, header, y2.b_2.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolveAccountResponse = c3.b_2.e(parcel, header, k0_2.CREATOR);
+                    resolveAccountResponse = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     break;
                 default:
                     // Unknown fields are skipped so unfamiliar senders still parse.
-                    c3.b_2.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Checks the position reached the recorded end before building the result.
-        c3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResultParcel(versionCode, connectionResult, resolveAccountResponse);
     }
 

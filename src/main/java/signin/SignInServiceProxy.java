@@ -4,7 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends m3.a_2 {
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
+
+public final class SignInServiceProxy extends zaa {
     SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
     }
@@ -14,9 +17,9 @@ public final class SignInServiceProxy extends m3.a_2 {
      * order and code must match the remote service.
      */
     public final void sendSignInRequest(ServiceResponse serviceResponse, SignInCallbacks signInCallbacks) throws RemoteException {
-        Parcel parcel = this.H();
-        m3.c_2.b(parcel, serviceResponse);
-        m3.c_2.c(parcel, signInCallbacks);
-        this.s0(12, parcel);
+        Parcel parcel = this.zaa();
+        zac.zac(parcel, serviceResponse);
+        zac.zad(parcel, signInCallbacks);
+        this.zac(12, parcel);
     }
 }

@@ -2,8 +2,6 @@ package zoom;
 
 import android.widget.ImageView;
 
-import j7.g_2;
-
 /**
  * Snapshot of zoom scale, focus point and scale type, compared by value.
  */
@@ -46,11 +44,11 @@ public final class ZoomVariables {
             ZoomVariables variables = (ZoomVariables) other;
             // Floats are compared through a helper rather than with ==, so equality here follows
             // that helper's rule.
-            if (!g_2.a(this.scale, variables.scale)) {
+            if (Float.compare(this.scale, variables.scale) != 0) {
                 return false;
-            } else if (!g_2.a(this.focusX, variables.focusX)) {
+            } else if (Float.compare(this.focusX, variables.focusX) != 0) {
                 return false;
-            } else if (!g_2.a(this.focusY, variables.focusY)) {
+            } else if (Float.compare(this.focusY, variables.focusY) != 0) {
                 return false;
             } else {
                 return this.scaleType == variables.scaleType;

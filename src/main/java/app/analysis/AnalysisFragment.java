@@ -62,13 +62,13 @@ public class AnalysisFragment extends Fragment {
      */
     private void detachChildFragments() {
         if (fragmentManager != null) {
-            List<Fragment> fragments = fragmentManager.s0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (!fragments.isEmpty()) {
-                FragmentTransaction transaction = fragmentManager.l();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
-                    transaction.n(fragment);
+                    transaction.remove(fragment);
                 }
-                transaction.h();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -77,7 +77,7 @@ public class AnalysisFragment extends Fragment {
      * Title comes from TAB_TITLE_IDS and the tag from TAB_TAGS, so position must stay within 0..3.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(S().getString(TAB_TITLE_IDS[position])).t(TAB_TAGS[position]);
+        tab.setText(getResources().getString(TAB_TITLE_IDS[position])).setTag(TAB_TAGS[position]);
     }
 
     /**
@@ -89,21 +89,21 @@ public class AnalysisFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("currentTag", "HotCold");
         LayoutHelper.getInstance().setSelectedTag("HotCold");
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (fragmentManager != null) fragmentManager = null;
         if (rootView != null) rootView = null;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         detachChildFragments();
 
@@ -111,8 +111,8 @@ public class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes only when the history store reports index 2 as stale, then marks it viewed so
         // the next resume skips the reload.
@@ -123,12 +123,12 @@ public class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public void U0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Must run before refreshCurrentChart, which looks up children through the child fragment
         // manager.
-        fragmentManager = x();
+        fragmentManager = getChildFragmentManager();
 
         ViewPager2 viewPager = rootView.findViewById(R.id.analysis_viewpager);
         AnalysisPagerAdapter adapter = new AnalysisPagerAdapter(this);
@@ -138,26 +138,26 @@ public class AnalysisFragment extends Fragment {
         // Reflection into private pager fields; any failure is swallowed, so the pager still works
         // with default touch handling.
         try {
-            Field recyclerViewField = ViewPager2.class.getDeclaredField("w");
+            Field recyclerViewField = ViewPager2.class.getDeclaredField("mRecyclerView");
             recyclerViewField.setAccessible(true);
             RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(viewPager);
 
-            Field touchSlopField = RecyclerView.class.getDeclaredField("k0");
+            Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
             touchSlopField.setAccessible(true);
             Integer touchSlop = (Integer) touchSlopField.get(recyclerView);
             // Doubling the slop requires a longer drag before a page swipe starts, e.g. 8 px
             // becomes 16 px.
             if (touchSlop != null) touchSlopField.set(recyclerView, touchSlop * 2);
 
-            recyclerView.k(new RecyclerView.OnItemTouchListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 int startX = 0, startY = 0;
 
                 @Override
-                public void a(@androidx.annotation.NonNull RecyclerView rv, @androidx.annotation.NonNull MotionEvent e) {
+                public void onTouchEvent(@androidx.annotation.NonNull RecyclerView rv, @androidx.annotation.NonNull MotionEvent e) {
                 }
 
                 @Override
-                public boolean b(@androidx.annotation.NonNull RecyclerView rv, @androidx.annotation.NonNull MotionEvent e) {
+                public boolean onInterceptTouchEvent(@androidx.annotation.NonNull RecyclerView rv, @androidx.annotation.NonNull MotionEvent e) {
                     // Returns false in every branch, so this listener never consumes events; it
                     // only toggles the outer pager's input.
                     if (AppState.analysisPager != null) {
@@ -234,7 +234,7 @@ public class AnalysisFragment extends Fragment {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                 }
             });
         } catch (Exception e) {
@@ -248,33 +248,33 @@ public class AnalysisFragment extends Fragment {
         LinearLayout group = (LinearLayout) tabLayout.getChildAt(0);
         group.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(S().getColor(R.color.AnalysisGrey));
+        drawable.setColor(getResources().getColor(R.color.AnalysisGrey));
         drawable.setSize(1, 1);
         group.setDividerDrawable(drawable);
         group.setDividerPadding(20);
 
         TabLayoutMediator tabs = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
-        tabs.a();
+        tabs.attach();
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps currentTag and AppState.selectedTag in step so refreshes and the swipe
                 // logic follow the visible tab.
                 if (tab != null) {
-                    currentTag = (String) tab.i();
+                    currentTag = (String) tab.getTag();
                     LayoutHelper.getInstance().setSelectedTag(currentTag);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -287,7 +287,7 @@ public class AnalysisFragment extends Fragment {
         List<String> tabTags = Arrays.asList(TAB_TAGS);
         int tabIndex = tabTags.indexOf(currentTag);
         String tag = "f" + tabIndex;
-        Fragment fragment = x().h0(tag);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
 
         if (fragment != null) {
             // Each cast assumes the fragment at that position is of the matching class.
@@ -308,16 +308,16 @@ public class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public void s0(@NonNull Context context) {
-        super.s0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
         // Restores the starting tag from the arguments set in newInstance.
-        if (w() != null) currentTag = w().getString("currentTag");
+        if (getArguments() != null) currentTag = getArguments().getString("currentTag");
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         historyManager = AppPrefs.getInstance();
         // Counts creation as a view, so the first resume does not refresh straight away.
@@ -325,7 +325,7 @@ public class AnalysisFragment extends Fragment {
     }
 
     @Override
-    public View z0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AnalysisTabBinding.inflate(inflater, container, false);
         rootView = binding.getRoot();
         return rootView;

@@ -241,7 +241,7 @@ public class BallStatsFragment extends Fragment {
         // must take a string and then an integer.
         rootView.<TextView>findViewById(R.id.tvAvgOpen).setText(
                 String.format(
-                        S().getString(R.string.stat_avgopen),
+                        getResources().getString(R.string.stat_avgopen),
                         "100",
                         avgOpenCount
                 )
@@ -249,7 +249,7 @@ public class BallStatsFragment extends Fragment {
 
         rootView.<TextView>findViewById(R.id.tvAvgUnopen).setText(
                 String.format(
-                        S().getString(R.string.stat_avgunopen),
+                        getResources().getString(R.string.stat_avgunopen),
                         "100",
                         avgUnopenCount
                 )
@@ -273,7 +273,7 @@ public class BallStatsFragment extends Fragment {
         if (binding == null)
             return;
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -301,7 +301,7 @@ public class BallStatsFragment extends Fragment {
     private BitmapDrawable createBallDrawable(int rid, String text) {
         // The decoded resource bitmap is immutable, so a mutable ARGB_8888 copy is needed before a
         // Canvas can draw on it.
-        Bitmap curBmp = BitmapFactory.decodeResource(S(), rid);
+        Bitmap curBmp = BitmapFactory.decodeResource(getResources(), rid);
         Bitmap mutableBitmap = curBmp.copy(Bitmap.Config.ARGB_8888, true);
 
         Paint textPaint = new Paint();
@@ -327,16 +327,16 @@ public class BallStatsFragment extends Fragment {
         float y = h / 2f - (textPaint.descent() + textPaint.ascent()) / 2 + 0.5f;
         canvas.drawText(text, x, y, textPaint);
 
-        return new BitmapDrawable(S(), mutableBitmap);
+        return new BitmapDrawable(getResources(), mutableBitmap);
     }
 
     // Releases the banner and stops the download thread.
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -353,8 +353,8 @@ public class BallStatsFragment extends Fragment {
 
     // Drops the view binding and root view.
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (binding != null) {
             binding.adContainer.removeAllViews();
             binding = null;
@@ -366,24 +366,24 @@ public class BallStatsFragment extends Fragment {
 
     // Drops the activity reference.
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         activity = null;
     }
 
     // Pauses the banner.
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
 
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     // Updates the menu item and resumes the banner.
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
         // The first menu item is visible only while the advanced feature has not been accepted,
         // and only when the advHistory preference is on.
@@ -391,7 +391,7 @@ public class BallStatsFragment extends Fragment {
             AppState.menu.getItem(0).setVisible(!AppPrefs.getInstance().isAdvancedAccepted());
 
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override
@@ -401,36 +401,36 @@ public class BallStatsFragment extends Fragment {
         if (binding != null) {
             binding.statTable.setStretchAllColumns(true);
             binding.progressBar.getIndeterminateDrawable().setColorFilter(
-                    S().getColor(R.color.progressBarColor),
+                    getResources().getColor(R.color.progressBarColor),
                     PorterDuff.Mode.MULTIPLY);
             binding.refreshLayout.setOnRefreshListener(this::onRefresh);
         }
 
         // Sizes, colours and drawables are resolved here, before fetchData, because populateTable
         // uses them.
-        rowMargin = (int) S().getDimension(R.dimen.rowMargin);
-        curBallColor = S().getColor(R.color.curBallColor);
-        noDataMessage = Y(R.string.msg_no_data_found);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
+        curBallColor = getResources().getColor(R.color.curBallColor);
+        noDataMessage = getString(R.string.msg_no_data_found);
 
-        redTextColor = S().getColor(R.color.redTextColor);
-        blueTextColor = S().getColor(R.color.blueTextColor);
+        redTextColor = getResources().getColor(R.color.redTextColor);
+        blueTextColor = getResources().getColor(R.color.blueTextColor);
 
-        int scaleFactor = S().getInteger(R.integer.BallScaleFactor_HotCool);
+        int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
         LayoutHelper layoutHelper = LayoutHelper.getInstance();
         int ballWidth = layoutHelper.adjustForSizeSetting(scaleFactor);
         ballSize = layoutHelper.getItemWidth(ballWidth, true);
 
-        fontSize = (int) S().getDimension(R.dimen.BallFontSize);
+        fontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if ((binding != null)) {
 
             // Any banner left from an earlier view is released before a new one replaces it.
             if (adView != null)
-                adView.a();
+                adView.destroy();
 
             adView = new AdView(activity);
-            String curId = prefs.getString(Y(R.string.analysis_id),
-                    Y(R.string.AdMob_latest_ID));
+            String curId = prefs.getString(getString(R.string.analysis_id),
+                    getString(R.string.AdMob_latest_ID));
             adView.setAdUnitId(curId);
 
             // Posted so the ad loads after the container has been laid out.
@@ -444,7 +444,7 @@ public class BallStatsFragment extends Fragment {
         if (!ballDrawables.isEmpty())
             ballDrawables.clear();
 
-        int rid = ballColors.getResourceId("N", "01");
+        int rid = ballColors.getBallResId("N", "01");
 
         for (int i = minBall; i <= 45; i++) {
             String curNumStr = Integer.toString(i);
@@ -492,7 +492,7 @@ public class BallStatsFragment extends Fragment {
                 binding.progressBar.setVisibility(View.VISIBLE);
 
             // Each call starts a new thread and overwrites downloadThread, so only the latest
-            // thread can be stopped from A0.
+            // thread can be stopped from onDestroy.
             downloadThread = new Thread(new XmlDownloadTask(
                     "https://apps.lottoapp.example/android/megalotto/xml/hotcool_100.xml"));
             downloadThread.start();
@@ -504,7 +504,7 @@ public class BallStatsFragment extends Fragment {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error_title);
-                builder.setMessage(Y(R.string.err_no_internet));
+                builder.setMessage(getString(R.string.err_no_internet));
                 builder.setIcon(R.drawable.ic_nointernet);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK",
@@ -526,7 +526,7 @@ public class BallStatsFragment extends Fragment {
             return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-            Snackbar.make(rootView, msg, Snackbar.LENGTH_SHORT).T();
+            Snackbar.make(rootView, msg, Snackbar.LENGTH_SHORT).show();
         else
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
@@ -534,13 +534,13 @@ public class BallStatsFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = r();
+        activity = getActivity();
     }
 
     // Loads the application instance and its preferences.
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.app = MyApp.getInstance();
         this.prefs = this.app.getPrefs();

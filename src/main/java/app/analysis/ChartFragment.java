@@ -28,14 +28,14 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import f3.b_2;
+import com.google.android.gms.common.util.ArrayUtils;
 
 import net.gallatia.megalotto.MyApp;
 import net.gallatia.megalotto.R;
 
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows one zoomable chart image loaded over the network, with a banner ad, inside a ViewPager2
@@ -45,7 +45,7 @@ public class ChartFragment extends Fragment {
     private static final String TAG = ChartFragment.class.getName();
 
     private Activity activity;
-    private i_2 adView;
+    private AdView adView;
     private Target imageTarget;
     private MyApp app;
     private SharedPreferences prefs;
@@ -109,11 +109,11 @@ public class ChartFragment extends Fragment {
         // Posted from onViewCreated, so the view may already be destroyed when it runs.
         if (null == binding) return;
 
-        f_2 adRequest = (new f_2.a_2()).c();
+        AdRequest adRequest = (new AdRequest.Builder()).build();
 
-        g_2 adSize = app.getAdSize();
+        AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
@@ -135,18 +135,18 @@ public class ChartFragment extends Fragment {
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 if (null != binding) binding.progressBar.setVisibility(View.INVISIBLE);
 
                 recycle();
             }
 
             @Override
-            public void b(Drawable placeHolderDrawable) {
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
 
             @Override
-            public void c(Bitmap bitmap, Picasso.LoadedFrom from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (null == bitmap || bitmap.isRecycled()) return;
 
                 loadedBitmap = bitmap;
@@ -160,7 +160,7 @@ public class ChartFragment extends Fragment {
                     binding.statChartImage.setMinZoom(minZoom);
                     binding.statChartImage.setMaxZoom(maxZoom);
                     binding.statChartImage.setZoom(minZoom);
-                    binding.statChartImage.Q(0, 0);
+                    binding.statChartImage.setScrollPosition(0, 0);
                     binding.progressBar.setVisibility(View.INVISIBLE);
                 }
             }
@@ -168,15 +168,15 @@ public class ChartFragment extends Fragment {
 
         // Skips both disk and memory caches, so every load fetches a fresh image; nothing loads
         // when the width is 0.
-        if (chartWidth > 0) Picasso.h().k(url).g(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
-                .f(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).e(imageTarget);
+        if (chartWidth > 0) Picasso.get().load(url).networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageTarget);
     }
 
     public static ChartFragment newInstance(String tag) {
         ChartFragment fragment = new ChartFragment();
         Bundle args = new Bundle();
         args.putString("tab", tag);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -194,25 +194,25 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (null != adView) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
         if (null != imageTarget) {
             // Calling the failure callback recycles the last bitmap before the request is
             // cancelled.
-            imageTarget.a(null, null); // Recycle the loaded bitmap
-            Picasso.h().c(imageTarget);
+            imageTarget.onBitmapFailed(null, null); // Recycle the loaded bitmap
+            Picasso.get().cancelRequest(imageTarget);
         }
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (null != adView) adView.removeAllViews();
 
@@ -228,40 +228,40 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
 
         activity = null;
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
 
-        if (null != adView) adView.c();
+        if (null != adView) adView.pause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
         // The menu item shows only when the "advHistory" preference is on and the advanced option
         // has not been accepted.
         if (prefs.getBoolean("advHistory", false) && (null != AppState.menu))
             AppState.menu.getItem(0).setVisible(!AppPrefs.getInstance().isAdvancedAccepted());
 
-        if (null != adView) adView.d();
+        if (null != adView) adView.resume();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void U0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         chartWidth = app.getScreenWidth();
 
         if (null != binding) {
-            binding.progressBar.getIndeterminateDrawable().setColorFilter(S().getColor(
+            binding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(
                     R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
 
             binding.refreshLayout.setOnRefreshListener(this::reloadChart);
@@ -273,10 +273,10 @@ public class ChartFragment extends Fragment {
         // Load ad blocks
         if (null != binding) {
             // Destroys any earlier ad view so a recreated view does not leave one running.
-            if (null != adView) adView.a();
-            adView = new i_2(activity);
+            if (null != adView) adView.destroy();
+            adView = new AdView(activity);
 
-            String adId = prefs.getString(Y(R.string.charts_id), Y(R.string.AdMob_latest_ID));
+            String adId = prefs.getString(getString(R.string.charts_id), getString(R.string.AdMob_latest_ID));
             adView.setAdUnitId(adId);
 
             binding.adContainer.post(this::loadAdBanner);
@@ -293,7 +293,7 @@ public class ChartFragment extends Fragment {
 
             // Unsupported languages fall back to the English chart, e.g. tab "20" with locale "fr"
             // gives chart20_en.png.
-            if (b_2.c(locales, currentLocale)) {
+            if (ArrayUtils.contains(locales, currentLocale)) {
                 urlString = "https://apps.example/android/megalotto/xml/chart"
                         + tab + "_" + currentLocale + ".png";
             } else urlString = "https://apps.example/android/megalotto/xml/chart" + tab + "_en.png";
@@ -307,7 +307,7 @@ public class ChartFragment extends Fragment {
             try {
                 AlertDialog.Builder npDialog = new AlertDialog.Builder(activity);
                 npDialog.setTitle(R.string.error_title);
-                npDialog.setMessage(Y(R.string.err_no_internet));
+                npDialog.setMessage(getString(R.string.err_no_internet));
                 npDialog.setIcon(R.drawable.ic_nointernet);
                 npDialog.setCancelable(false);
                 npDialog.setNegativeButton("OK", (ChartFragment::dismissDialog));
@@ -320,23 +320,23 @@ public class ChartFragment extends Fragment {
     }
 
     @Override
-    public void s0(@NonNull Context context) {
-        super.s0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
 
-        activity = r();
+        activity = getActivity();
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         app = MyApp.getInstance();
         prefs = app.getPrefs();
-        if (null != w()) tab = w().getString("tab");
+        if (null != getArguments()) tab = getArguments().getString("tab");
     }
 
     @Override
-    public View z0(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ChartFragmentBinding.inflate(inflater, container, false);
         rootView = binding.getRoot();
         return rootView;

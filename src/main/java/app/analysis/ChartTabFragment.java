@@ -57,9 +57,9 @@ public class ChartTabFragment extends Fragment {
 			if (!existingFragments.isEmpty()) {
 				FragmentTransaction trans = fragmentManager.beginTransaction();
 				for (Fragment fr : existingFragments) {
-					trans.n(fr);
+					trans.remove(fr);
 				}
-				trans.h();
+				trans.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -129,12 +129,12 @@ public class ChartTabFragment extends Fragment {
 		// Any reflection failure is swallowed, and the pager then keeps its default slop and swipe
 		// handling. The tabs below are still set up.
 		try {
-			Field field = ViewPager2.class.getDeclaredField("w");
+			Field field = ViewPager2.class.getDeclaredField("mRecyclerView");
 			field.setAccessible(true);
 			RecyclerView recyclerView = (RecyclerView) field.get(viewPager);
 
 			// Double the touch slop of the pager's inner RecyclerView
-			Field touchSlopField = RecyclerView.class.getDeclaredField("k0");
+			Field touchSlopField = RecyclerView.class.getDeclaredField("mTouchSlop");
 			touchSlopField.setAccessible(true);
 			Object touchSlopObject = touchSlopField.get(recyclerView);
 			if (touchSlopObject != null) {

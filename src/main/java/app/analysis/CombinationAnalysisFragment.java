@@ -146,7 +146,7 @@ public class CombinationAnalysisFragment extends Fragment {
 		// The 1:3 weights on the header and data cells keep the columns aligned, and the two rows
 		// must use the same split.
 		row.addView(createCell(item.getFrequency(), 1f / 4));
-		row.addView(createNumberTable(item.getPairs(), item.getTotalRecords(), 3f / 4));
+		row.addView(createNumberTable(item.getPairs(), item.getCurrentDraw(), 3f / 4));
 		binding.combinationTable.addView(row);
 	}
 

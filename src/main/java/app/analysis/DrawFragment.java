@@ -26,7 +26,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
@@ -37,10 +48,6 @@ import java.util.Random;
 
 import net.gallatia.megalotto.MyApp;
 import net.gallatia.megalotto.R;
-
-import z1.n_2;
-import z1.w_2;
-import z1.x_2;
 
 public class DrawFragment extends Fragment
 {
@@ -55,8 +62,8 @@ public class DrawFragment extends Fragment
     private Activity activity;
     private SharedPreferences prefs;
     private ViewGroup container;
-    private z1.i_2 adView;
-    private com.google.android.gms.ads.nativead.a_2 nativeAd;
+    private AdView adView;
+    private NativeAd nativeAd;
     private DrawFragmentBinding binding;
     private View rootView;
     private BitmapCache ballImageCache;
@@ -124,10 +131,10 @@ public class DrawFragment extends Fragment
      * Releases the previous native ad before replacing it. If the fragment is already detached,
      * the new ad is dropped without being shown.
      */
-    private void showNativeAd(com.google.android.gms.ads.nativead.a_2 x)
+    private void showNativeAd(NativeAd x)
     {
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
 
         if (activity == null)
             return;
@@ -176,12 +183,12 @@ public class DrawFragment extends Fragment
         if (binding == null)
             return;
 
-        z1.f_2 request = new z1.f_2.a_2().c();
-        z1.g_2 adSize = app.getAdSize();
+        AdRequest request = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
 
         // Start loading the ad
-        adView.b(request);
+        adView.loadAd(request);
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
     }
@@ -200,33 +207,33 @@ public class DrawFragment extends Fragment
         if (binding == null)
             return;
 
-        z1.e_2.a_2 builder = new z1.e_2.a_2(activity, unitId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, unitId);
 
-        builder.c(this::showNativeAd);
+        builder.forNativeAd(this::showNativeAd);
 
-        x_2 videoOptions = new x_2.a_2().b(true).a();
-        o2.b_2 adOptions = new o2.b_2.a_2().g(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.g(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
-        z1.e_2 adLoader = builder.e(new z1.c_2()
+        AdLoader adLoader = builder.withAdListener(new AdListener()
         {
             @Override
-            public void g(z1.m_2 adError)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
-                super.g(adError);
+                super.onAdFailedToLoad(adError);
             }
 
             @Override
-            public void l()
+            public void onAdLoaded()
             {
-                super.l();
+                super.onAdLoaded();
             }
-        }).a();
+        }).build();
 
-        z1.f_2 request = new z1.f_2.a_2().c();
+        AdRequest request = new AdRequest.Builder().build();
 
-        adLoader.a(request);
+        adLoader.loadAd(request);
     }
 
     private AnimationDrawable createBallAnimation(int imageViewId)
@@ -268,7 +275,7 @@ public class DrawFragment extends Fragment
         return new DrawFragment();
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.a_2 nativeAd, NativeAdView adView)
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView)
     {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener()
@@ -302,87 +309,87 @@ public class DrawFragment extends Fragment
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.e());
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
 
         // Hide the optional assets that this ad does not provide.
-        if (nativeAd.c() == null)
+        if (nativeAd.getBody() == null)
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         else
         {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView)adView.getBodyView()).setText(nativeAd.c());
+            ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null)
+        if (nativeAd.getCallToAction() == null)
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
         else
         {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button)adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // Each optional asset is hidden when the ad does not supply it, so a view left visible
         // never shows stale content.
-        if (null == nativeAd.f())
+        if (null == nativeAd.getIcon())
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         else
         {
-            ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nativeAd.f().a());
+            ((ImageView)Objects.requireNonNull(adView.getIconView())).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.j() == null)
+        if (nativeAd.getStarRating() == null)
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
         else
         {
-            ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nativeAd.j().floatValue());
+            ((RatingBar)Objects.requireNonNull(adView.getStarRatingView())).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null)
+        if (nativeAd.getAdvertiser() == null)
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
         else
         {
-            ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.b());
+            ((TextView)Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null)
+        if (nativeAd.getPrice() == null)
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
         else
         {
-            ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.h());
+            ((TextView)Objects.requireNonNull(adView.getPriceView())).setText(nativeAd.getPrice());
             adView.getPriceView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.k() == null)
+        if (nativeAd.getStore() == null)
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
         else
         {
-            ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.k());
+            ((TextView)Objects.requireNonNull(adView.getStoreView())).setText(nativeAd.getStore());
             adView.getStoreView().setVisibility(View.VISIBLE);
         }
 
         // Registering the ad comes after all the asset views are set and filled.
         adView.setNativeAd(nativeAd);
 
-        n_2 mediaContent = nativeAd.g();
+        MediaContent mediaContent = nativeAd.getMediaContent();
 
         if (mediaContent != null)
         {
             Objects.requireNonNull(adView.getMediaView()).setMediaContent(mediaContent);
 
             // Get the video controller for the ad.
-            w_2 vc = mediaContent.getVideoController();
+            VideoController vc = mediaContent.getVideoController();
 
-            if (vc.a())
+            if (vc.hasVideoContent())
             {
-                vc.b(new w_2.a_2()
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks()
                 {
                     @Override
-                    public void a()
+                    public void onVideoEnd()
                     {
-                        super.a();
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -492,13 +499,13 @@ public class DrawFragment extends Fragment
         // Destroy the ad
         if (adView != null)
         {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
         if (nativeAd != null)
         {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }
@@ -549,7 +556,7 @@ public class DrawFragment extends Fragment
         super.onPause();
 
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override
@@ -566,7 +573,7 @@ public class DrawFragment extends Fragment
         }
 
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override
@@ -599,7 +606,7 @@ public class DrawFragment extends Fragment
         {
             ballImageCache = new BitmapCache();
 
-            final int resId = ballColors.getResourceId("N", "01");
+            final int resId = ballColors.getBallResId("N", "01");
 
             if (ballImageCache.isEmpty())
             {
@@ -618,9 +625,9 @@ public class DrawFragment extends Fragment
         {
             // Destroys any banner left from an earlier view before a new one replaces it.
             if (adView != null)
-                adView.a();
+                adView.destroy();
 
-            adView = new z1.i_2(activity);
+            adView = new AdView(activity);
 
             String unitId = prefs.getString(getString(R.string.random_id),
                                             getString(R.string.AdMob_latest_ID));
@@ -692,7 +699,7 @@ public class DrawFragment extends Fragment
     {
         // Inflate the layout for this fragment
         binding = DrawFragmentBinding.inflate(inflater, container, false);
-        rootView = binding.getRootView();
+        rootView = binding.getRoot();
 
         this.container = container;
 

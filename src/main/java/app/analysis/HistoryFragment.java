@@ -55,9 +55,9 @@ import org.xml.sax.InputSource;
 import analysis.HistoryFragmentBinding;
 import app.lottery.HistoryData;
 import app.lottery.HistoryParser;
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class HistoryFragment extends Fragment {
     private final String logTag = HistoryFragment.class.getName();
@@ -70,7 +70,7 @@ public class HistoryFragment extends Fragment {
     private Activity activity;
     private SharedPreferences prefs;
     private long advTimeoutHours;
-    private i_2 adView;
+    private AdView adView;
     private int rowCounter;
     private int ballSize;
     private int ballFontSize;
@@ -329,7 +329,7 @@ public class HistoryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // Interrupting does not close a blocking stream read, so a running task can still post its
@@ -383,7 +383,7 @@ public class HistoryFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -396,7 +396,7 @@ public class HistoryFragment extends Fragment {
             fetchHistory();
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -478,9 +478,9 @@ public class HistoryFragment extends Fragment {
         if (binding != null) {
             //Banner ad
             if (adView != null) {
-                adView.a();//destroy
+                adView.destroy();//destroy
             }
-            adView = new i_2(activity);
+            adView = new AdView(activity);
             String adv_id = prefs.getString(getString(R.string.history_id), getString(R.string.AdMob_latest_ID));
             adView.setAdUnitId(adv_id);
             //Load the banner once the container is ready
@@ -491,10 +491,10 @@ public class HistoryFragment extends Fragment {
 
     private void loadBannerAd() {
         if (binding == null) return;
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(adView);
     }
@@ -565,7 +565,7 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = r();
+        activity = getActivity();
     }
 
     @Override
@@ -601,7 +601,7 @@ public class HistoryFragment extends Fragment {
         // The container and inflater are kept so that addDrawRow can inflate date labels with the
         // right layout params without attaching them.
         binding = HistoryFragmentBinding.inflate(inflater, container, false);
-        rootView = binding.getRootView();
+        rootView = binding.getRoot();
         this.container = container;
         this.inflater = inflater;
 

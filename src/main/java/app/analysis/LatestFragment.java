@@ -36,7 +36,15 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -56,8 +64,6 @@ import net.gallatia.megalotto.MyApp;
 import net.gallatia.megalotto.R;
 
 import org.xml.sax.InputSource;
-
-import z1.x_2;
 
 public class LatestFragment extends Fragment {
     @SuppressWarnings({"FieldCanBeLocal"})
@@ -89,7 +95,7 @@ public class LatestFragment extends Fragment {
 
     private final int initialCode = 0;
     private NativeAd nativeAd;
-    private z1.i_2 adView;
+    private AdView adView;
     private MyApp app;
 
     private void onRefreshRequested() {
@@ -284,14 +290,14 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        if (adView != null) adView.c();
+    public void onPause() {
+        super.onPause();
+        if (adView != null) adView.pause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         if (prefs.getBoolean("advHistory", false) && AppState.menu != null)
             AppState.menu.getItem(0).setVisible(!AppPrefs.getInstance().isAdvancedAccepted());
         if (AppState.analysisPager != null) {
@@ -304,15 +310,15 @@ public class LatestFragment extends Fragment {
             fetchResults();
         }
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // xmlThread is a Thread that is never posted to handler, so this removal matches nothing.
@@ -326,7 +332,7 @@ public class LatestFragment extends Fragment {
             xmlThread = null;
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
         if (rootView != null)
@@ -334,8 +340,8 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (adView != null) {
             adView.removeAllViews();
         }
@@ -348,8 +354,8 @@ public class LatestFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         // activity is cleared on detach. The handler and showDraw check it so that late download
         // results are dropped.
         activity = null;
@@ -359,10 +365,10 @@ public class LatestFragment extends Fragment {
         if (activity != null && binding != null) {
             binding.adContainer.removeAllViews();
             binding.adContainer.addView(adView);
-            z1.f_2 adReq = new z1.f_2.a_2().c();
-            z1.g_2 adSize = app.getAdSize();
+            AdRequest adReq = new AdRequest.Builder().build();
+            AdSize adSize = app.getAdSize();
             adView.setAdSize(adSize);
-            adView.b(adReq);
+            adView.loadAd(adReq);
         }
     }
 
@@ -374,30 +380,30 @@ public class LatestFragment extends Fragment {
         // Returns early without loading when the view, activity or unit id is gone, because the
         // post may run after the view is destroyed.
         if (activity == null || unitId == null || binding == null) return;
-        z1.e_2.a_2 builder = new z1.e_2.a_2(activity, unitId);
-        builder.c(this::showNativeAd);
-        x_2 videoOptions = new x_2.a_2().b(true).a();
-        o2.b_2 adOptions = new o2.b_2.a_2().g(videoOptions).a();
-        builder.g(adOptions);
-        z1.e_2 adLoader = builder.e(new z1.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, unitId);
+        builder.forNativeAd(this::showNativeAd);
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+        builder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void l() {
-                super.l();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void g(@NonNull z1.m_2 loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
-        }).a();
-        adLoader.a(new z1.f_2.a_2().c());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNativeAd(NativeAd ad) {
         // Any previously held native ad is released before the new one replaces it. This also
         // happens when the fragment has no activity any more, and in that case the new ad is not
         // stored.
-        if (nativeAd != null) nativeAd.a();
+        if (nativeAd != null) nativeAd.destroy();
         if (activity == null) return;
         nativeAd = ad;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -423,52 +429,52 @@ public class LatestFragment extends Fragment {
 
         // For each optional asset, a null value hides its view and otherwise shows it with the
         // asset. The layout must contain every id above, or requireNonNull throws.
-        if (ad.e() == null) {
+        if (ad.getHeadline() == null) {
             Objects.requireNonNull(adView.getHeadlineView()).setVisibility(View.GONE);
         } else {
             if (adView.getHeadlineView() != null)
-                ((TextView) adView.getHeadlineView()).setText(ad.e());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
         }
-        if (ad.c() == null) {
+        if (ad.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(ad.c());
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
         }
-        if (ad.d() == null) {
+        if (ad.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(ad.d());
+            ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
         }
-        if (ad.f() == null) {
+        if (ad.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
-            ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(ad.f().a());
+            ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(ad.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (ad.j() == null) {
+        if (ad.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.GONE);
         } else {
-            ((RatingBar) Objects.requireNonNull(adView.getStarRatingView())).setRating(ad.j().floatValue());
+            ((RatingBar) Objects.requireNonNull(adView.getStarRatingView())).setRating(ad.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (ad.b() == null) {
+        if (ad.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.GONE);
         } else {
-            ((TextView) Objects.requireNonNull(adView.getAdvertiserView())).setText(ad.b());
+            ((TextView) Objects.requireNonNull(adView.getAdvertiserView())).setText(ad.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if (ad.h() == null) {
+        if (ad.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.GONE);
         } else {
-            ((TextView) Objects.requireNonNull(adView.getPriceView())).setText(ad.h());
+            ((TextView) Objects.requireNonNull(adView.getPriceView())).setText(ad.getPrice());
             adView.getPriceView().setVisibility(View.VISIBLE);
         }
-        if (ad.k() == null) {
+        if (ad.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.GONE);
         } else {
-            ((TextView) Objects.requireNonNull(adView.getStoreView())).setText(ad.k());
+            ((TextView) Objects.requireNonNull(adView.getStoreView())).setText(ad.getStore());
             adView.getStoreView().setVisibility(View.VISIBLE);
         }
         // The ad is registered with the view only after the asset views are filled.
@@ -482,7 +488,7 @@ public class LatestFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = LatestFragmentBinding.inflate(inflater, container, false);
-        rootView = binding.getRootView();
+        rootView = binding.getRoot();
         this.container = container;
         this.inflater = inflater;
         return rootView;
@@ -491,12 +497,12 @@ public class LatestFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity = r();
+        activity = getActivity();
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         app = MyApp.getInstance();
         prefs = app.getPrefs();
         history = AppPrefs.getInstance();
@@ -537,9 +543,9 @@ public class LatestFragment extends Fragment {
             // Releases any previous banner before a new one is created. A recreated view would
             // otherwise keep the old instance.
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
-            adView = new z1.i_2(activity);
+            adView = new AdView(activity);
             // Stored preference ids override the default ad unit ids from resources.
             String unitId = prefs.getString(getString(R.string.latest_id), getString(R.string.AdMob_latest_ID));
             adView.setAdUnitId(unitId);
@@ -600,7 +606,7 @@ public class LatestFragment extends Fragment {
     private void showSnackbar(String message) {
         if (activity != null && rootView != null) {
             if (Build.VERSION.SDK_INT >= 30) {
-                Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).T();
+                Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
@@ -622,8 +628,8 @@ public class LatestFragment extends Fragment {
 
             ArrayList<PrizeCell> headers = new ArrayList<>();
             headers.add(new PrizeCell(getString(R.string.prizeGroup), greyColor, Typeface.DEFAULT_BOLD, Gravity.CENTER));
-            headers.add(new PrizeCell(getString(R.string.perWinnerPrize), greyColor, Typeface.DEFAULT_BOLD, Gravity.CENTER));
             headers.add(new PrizeCell(getString(R.string.noOfWinners), greyColor, Typeface.DEFAULT_BOLD, Gravity.CENTER));
+            headers.add(new PrizeCell(getString(R.string.perWinnerPrize), greyColor, Typeface.DEFAULT_BOLD, Gravity.CENTER));
 
             addHeaderRow(headers, binding.prizeTable, getResources().getColor(R.color.latestPrizeHeaderColor));
 

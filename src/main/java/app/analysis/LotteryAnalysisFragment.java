@@ -53,9 +53,9 @@ import analysis.AnalysisNumberBinding;
 import app.lottery.DrawEntry;
 import app.lottery.XmlLottoParser;
 
-import z1.f_2;
-import z1.g_2;
-import z1.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class LotteryAnalysisFragment extends Fragment {
 
@@ -97,7 +97,7 @@ public class LotteryAnalysisFragment extends Fragment {
         }
     };
     private Activity activity;
-    private i_2 adView;
+    private AdView adView;
     private MyApp app;
     @SuppressWarnings("FieldCanBeLocal")
     private AnalysisNumberBinding binding;
@@ -540,10 +540,10 @@ public class LotteryAnalysisFragment extends Fragment {
         if (binding == null) {
             return;
         }
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         // Removing earlier children first keeps a re-created view from holding two ad views.
         binding.adContainer.removeAllViews();
@@ -592,7 +592,7 @@ public class LotteryAnalysisFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         // Interrupting the thread does not stop a blocking read, so a late result can still
@@ -633,7 +633,7 @@ public class LotteryAnalysisFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -648,7 +648,7 @@ public class LotteryAnalysisFragment extends Fragment {
                     .setVisible(!AppPrefs.getInstance().isAdvancedAccepted());
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -687,8 +687,8 @@ public class LotteryAnalysisFragment extends Fragment {
 
         BallColors ballColors = BallColors.getInstance();
 
-        normalBallRes = ballColors.getBallRes("N", "01");
-        specialBallRes = ballColors.getBallRes("D", "01");
+        normalBallRes = ballColors.getBallResId("N", "01");
+        specialBallRes = ballColors.getBallResId("D", "01");
         int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_HotCool);
         LayoutHelper layout = LayoutHelper.getInstance();
         int size = layout.adjustForSizeSetting(scaleFactor);
@@ -698,9 +698,9 @@ public class LotteryAnalysisFragment extends Fragment {
         // leak the old one.
         if (binding != null) {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
-            adView = new i_2(activity);
+            adView = new AdView(activity);
             String adUnitId = prefs.getString(getString(R.string.analysis_id),
                     getString(R.string.AdMob_latest_ID));
 

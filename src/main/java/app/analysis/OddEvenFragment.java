@@ -51,9 +51,9 @@ import analysis.AnalysisOddevenBinding;
 import app.lottery.OddEvenData;
 import app.lottery.OddEvenParser;
 
-import z1.AdRequest;
-import z1.AdSize;
-import z1.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class OddEvenFragment extends Fragment {
      public static final String TAG = OddEvenFragment.class.getName();
@@ -140,7 +140,7 @@ public class OddEvenFragment extends Fragment {
           // A limit of 2 keeps any further "|" inside the even part, where parseInt would then
           // reject it.
           String[] oddeven = comb.split("\\|", 2);
-          oId = BallColors.getInstance().getColorResId("N", "40");
+          oId = BallColors.getInstance().getBallResId("N", "40");
           nOdd = Integer.parseInt(oddeven[0]);
           if (nOdd > 0) {
                for (int i = 0; i < Integer.parseInt(oddeven[0]); i++) {
@@ -167,7 +167,7 @@ public class OddEvenFragment extends Fragment {
                     row.addView(linearLayout);
                }
           }
-          eId = BallColors.getInstance().getColorResId("D", "01");
+          eId = BallColors.getInstance().getBallResId("D", "01");
           nEven = Integer.parseInt(oddeven[1]);
           if (nEven > 0) {
                for (int i = 0; i < Integer.parseInt(oddeven[1]); i++) {
@@ -193,8 +193,8 @@ public class OddEvenFragment extends Fragment {
                }
           }
           int bgColor = onPage ?
-                  S().getColor(R.color.curBallColor) :
-                  S().getColor(R.color.AnalysisGrey);
+                  getResources().getColor(R.color.curBallColor) :
+                  getResources().getColor(R.color.AnalysisGrey);
           row.setBackgroundColor(bgColor);
           TableRow.LayoutParams trParams = new TableRow.LayoutParams(
                   ViewGroup.LayoutParams.MATCH_PARENT,
@@ -249,7 +249,7 @@ public class OddEvenFragment extends Fragment {
      @Override
      public void onAttach(@NonNull Context context) {
           super.onAttach(context);
-          activity = r();
+          activity = getActivity();
      }
 
      /**
@@ -287,16 +287,16 @@ public class OddEvenFragment extends Fragment {
           if (null != binding) {
                binding.refreshLayout.setOnRefreshListener(this::refreshData);
                binding.progressBar.getIndeterminateDrawable().
-                       setColorFilter(S().getColor(R.color.progressBarColor),
+                       setColorFilter(getResources().getColor(R.color.progressBarColor),
                                PorterDuff.Mode.MULTIPLY);
           }
           // These sizes must be set before loadData, because showDraws reads them when the result
           // arrives.
-          fontSize = (int) S().getDimension(R.dimen.BallFontSize);
-          rowMargin = (int) S().getDimension(R.dimen.smallRowMargin);
+          fontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
+          rowMargin = (int) getResources().getDimension(R.dimen.smallRowMargin);
           noDataMessage = getString(R.string.msg_no_data_found);
-          textColor = S().getColor(R.color.textColor);
-          int scaleFactor = S().getInteger(R.integer.BallScaleFactor_OddEven);
+          textColor = getResources().getColor(R.color.textColor);
+          int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_OddEven);
           LayoutHelper layoutHelper = LayoutHelper.getInstance();
           // The ball size follows the user's size setting applied to the resource scale factor.
           int ballStyle = layoutHelper.adjustForSizeSetting(scaleFactor);
@@ -305,7 +305,7 @@ public class OddEvenFragment extends Fragment {
                // A view recreated while the fragment lives may still hold an AdView, so the old
                // one is released before it is replaced.
                if (null != adView)
-                    adView.a();
+                    adView.destroy();
                adView = new AdView(activity);
                String id = prefs.getString(getString(R.string.analysis_id),
                        getString(R.string.AdMob_latest_ID));
@@ -319,10 +319,10 @@ public class OddEvenFragment extends Fragment {
 
      private void loadAd() {
           if (null == binding) return;
-          AdRequest adRequest = new AdRequest.Builder().c();
+          AdRequest adRequest = new AdRequest.Builder().build();
           AdSize adSize = app.getAdSize();
           adView.setAdSize(adSize);
-          adView.b(adRequest);
+          adView.loadAd(adRequest);
           binding.adContainer.removeAllViews();
           binding.adContainer.addView(adView);
      }
@@ -354,7 +354,7 @@ public class OddEvenFragment extends Fragment {
                MenuItem item = AppState.menu.getItem(0);
                item.setVisible(!res);
           }
-          if (null != adView) adView.d();
+          if (null != adView) adView.resume();
      }
 
      private static void dismissDialog(DialogInterface dialog, int which) {
@@ -373,7 +373,7 @@ public class OddEvenFragment extends Fragment {
       * resource bitmap itself stays unchanged.
       */
      private BitmapDrawable makeBallDrawable(int resourceId, String num) {
-          Bitmap bmp = BitmapFactory.decodeResource(S(), resourceId);
+          Bitmap bmp = BitmapFactory.decodeResource(getResources(), resourceId);
           Bitmap mutableBmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
           Paint paint = new Paint();
           paint.setColor(Color.BLACK);
@@ -400,14 +400,14 @@ public class OddEvenFragment extends Fragment {
           // ascent is negative.
           float yPos = bmHeight / 2.0f - (paint.descent() + paint.ascent()) / 2.0f;
           canvas.drawText(num, xPos - 0.5f, yPos + 0.5f, paint);
-          return new BitmapDrawable(S(), mutableBmp);
+          return new BitmapDrawable(getResources(), mutableBmp);
      }
 
      @Override
      public void onDestroy() {
           super.onDestroy();
           if (null != adView) {
-               adView.a();
+               adView.destroy();
                adView = null;
           }
           // The thread is interrupted only while it is alive. A thread blocked in network I/O may
@@ -446,7 +446,7 @@ public class OddEvenFragment extends Fragment {
      public void onPause() {
           super.onPause();
           if (null != adView) {
-               adView.c();
+               adView.pause();
           }
      }
 
@@ -456,8 +456,8 @@ public class OddEvenFragment extends Fragment {
           }
           // From API 30 a Snackbar on rootView is used; older versions use a Toast.
           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-               Snackbar.f0(rootView, message, BaseTransientBottomBar.LENGTH_SHORT).
-                       T();
+               Snackbar.make(rootView, message, BaseTransientBottomBar.LENGTH_SHORT).
+                       show();
           } else {
                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
           }

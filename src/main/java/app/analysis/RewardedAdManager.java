@@ -24,7 +24,7 @@ public class RewardedAdManager {
     RewardedAd rewardedAd;
 
     private RewardedAdManager(Activity activity) {
-        adRequest = (new AdRequest.Builder()).c();
+        adRequest = (new AdRequest.Builder()).build();
         loadAd(activity);
     }
 
@@ -57,8 +57,8 @@ public class RewardedAdManager {
      */
     private void storeReward(RewardItem item) {
         // Granting the reward sets the advanced feature as accepted in AppPrefs.
-        rewardAmount = item.b();
-        rewardType = item.a();
+        rewardAmount = item.getAmount();
+        rewardType = item.getType();
 
         if (debug) {
             Log.d(tag, "rewarded amount:" + rewardAmount);

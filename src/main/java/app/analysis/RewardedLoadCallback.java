@@ -27,7 +27,7 @@ class RewardedLoadCallback extends RewardedAdLoadCallback {
         if (RewardedAdManager.debug)
             Log.d(RewardedAdManager.tag,
                     "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" +
-                            loadAdError.c() + ":" + loadAdError.f() + ":" + loadAdError);
+                            loadAdError.getMessage() + ":" + loadAdError.getResponseInfo() + ":" + loadAdError);
     }
 
     @Override

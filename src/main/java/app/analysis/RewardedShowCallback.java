@@ -14,8 +14,8 @@ class RewardedShowCallback extends FullScreenContentCallback {
 
     // Called when the ad is dismissed: hides the menu item and loads the next ad.
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
 
         if (RewardedAdManager.debug)
             Log.d(RewardedAdManager.tag, "loadRewardedAds:Ad was dismissed");
@@ -40,8 +40,8 @@ class RewardedShowCallback extends FullScreenContentCallback {
 
     // Called when the ad is shown: the loaded ad can no longer be reused.
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         // A rewarded ad can be shown only once, so the reference is cleared and showAd does
         // nothing until the next load finishes.
         loadCallback.manager.rewardedAd = null;

@@ -13,7 +13,7 @@ public class TabPagerAdapter extends FragmentStateAdapter {
 
     @androidx.annotation.NonNull
     @Override
-    public Fragment B(int position) {
+    public Fragment createFragment(int position) {
         // Maps positions 0..3 to chart tabs "10", "20", "40", "100"; other positions also get
         // "10".
         String tag = "10";
@@ -33,8 +33,8 @@ public class TabPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public int g() {
-        // Must stay in step with the positions handled in B.
+    public int getItemCount() {
+        // Must stay in step with the positions handled in createFragment.
         return pageCount;
     }
 }

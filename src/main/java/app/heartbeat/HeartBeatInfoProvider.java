@@ -1,10 +1,10 @@
 package app.heartbeat;
 
-import w3.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Supplies heartbeat information as a PendingTask whose result is a String.
+ * Supplies heartbeat information as a Task whose result is a String.
  */
 public interface HeartBeatInfoProvider {
-    PendingTask<String> getHeartBeatTask();
+    Task<String> getHeartBeatTask();
 }

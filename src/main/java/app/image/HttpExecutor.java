@@ -2,12 +2,12 @@ package app.image;
 
 import java.io.IOException;
 
-import w7.HttpRequest;
-import w7.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs one HTTP request and returns its response; I/O failures surface as IOException.
  */
 public interface HttpExecutor {
-    HttpResponse execute(HttpRequest request) throws IOException;
+    Response execute(Request request) throws IOException;
 }

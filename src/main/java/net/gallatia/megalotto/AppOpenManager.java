@@ -5,24 +5,27 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.z_2;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.Date;
 
-import z1.f_2;
-import z1.l_2;
-import z1.m_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
-public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
      * This flag is static, so it is shared by every instance. It is cleared only in the callback
      * at line 191, and this class never sets it to true.
      */
     private static boolean isShowingAd = false;
     private final MyApp application;
-    private b2.a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private final static String TAG = AppOpenManager.class.getName();
 
     private long loadTime = 0;
@@ -35,11 +38,11 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
         this.preferences = application.getPrefs();
         // Registers as an observer of the process-wide lifecycle. The callback at line 239
         // therefore fires for the app as a whole, not for each activity.
-        z_2.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -51,22 +54,22 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
                 application.getString(R.string.AdMob_Open_ID));
         if (isAdAvailable()) return;
 
-        b2.a_2.a_3 loadCallback = new b2.a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
             }
 
             @Override
-            public void b(b2.a_2 appOpenAd0) {
-                super.b(appOpenAd0);
+            public void onAdLoaded(AppOpenAd appOpenAd0) {
+                super.onAdLoaded(appOpenAd0);
                 appOpenAd = appOpenAd0;
                 // The load time is recorded so the cached ad expires four hours after loading.
                 loadTime = (new Date()).getTime();
             }
         };
-        f_2 request = createAdRequest();
-        b2.a_2.b(application, adId, request, 1, loadCallback);
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(application, adId, request, 1, loadCallback);
     }
 
     private boolean isLoadTimeValid() {
@@ -86,10 +89,10 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
      */
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            appOpenAd.c(new l_2() {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // The shown ad is dropped and a new one is requested right away, so the next
                     // call has something to show.
                     appOpenAd = null;
@@ -98,52 +101,52 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
                 }
 
                 @Override
-                public void c(z1.a_2 adError) {
-                    super.c(adError);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
 
             });
             // currentActivity is null after an activity is destroyed and before the next one
             // starts.
-            appOpenAd.d(currentActivity);
+            appOpenAd.show(currentActivity);
         } else loadAd();
     }
 
     @Override
-    public void a(q_2 owner) {
-        androidx.lifecycle.b_2.d(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void b(q_2 owner) {
-        androidx.lifecycle.b_2.a(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(q_2 owner) {
-        androidx.lifecycle.b_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(q_2 owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void f(q_2 owner) {
-        androidx.lifecycle.b_2.b(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void g(q_2 owner) {
+    public void onStart(@NonNull LifecycleOwner owner) {
         // Runs the default handler first, then tries to show an ad when this lifecycle event
         // arrives.
-        androidx.lifecycle.b_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
         showAdIfAvailable();
     }
 

@@ -17,9 +17,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.o0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
@@ -27,8 +28,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import w3.i_2;
 
 public class FCMMessagingService extends FirebaseMessagingService {
 
@@ -119,7 +118,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         .setChannelId(channelId)
                         .setContentText(sMsg)
                         .setContentIntent(pendingIntent)
-                        .setColor(androidx.core.content.a_2.c(context, R.color.fcm_color))
+                        .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.fcm_color))
                         .setSmallIcon(R.drawable.ic_fcm)
                         .setWhen(when);
             } else {
@@ -137,8 +136,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void q(@NonNull o0_2 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.E());
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
         String sMsg;
         String sCode;
         String ticker;
@@ -146,9 +145,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // A "code" in the data payload is looked up as a string resource named fcm_msg_<code>, so
         // code 5 maps to fcm_msg_5. If no such resource exists, getIdentifier returns 0 and
         // getString throws.
-        if (remoteMessage.D().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             Resources res = getResources();
-            sCode = remoteMessage.D().get("code");
+            sCode = remoteMessage.getData().get("code");
             if (null != sCode) {
                 Log.d(TAG, "code: " + sCode);
                 int resId = res.getIdentifier("fcm_msg_" + sCode,
@@ -162,10 +161,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
         }
         // The notification payload is used only when no data-code message was shown. When neither
         // is present, a generic ticker with empty text is shown.
-        if (remoteMessage.F() != null && !isFCMShowMsg) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.F().a());
-            sMsg = remoteMessage.F().a();
-            ticker = remoteMessage.F().c();
+        if (remoteMessage.getNotification() != null && !isFCMShowMsg) {
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            sMsg = remoteMessage.getNotification().getBody();
+            ticker = remoteMessage.getNotification().getTitle();
         } else if (isFCMShowMsg) return;
         else {
             ticker = getResources().getString(R.string.msg_tickerText);
@@ -178,7 +177,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // The token, language and user id are appended without URL encoding.
         String url = "https://apps.example/android/megalotto/admin/regAndroid.php?regid="
                 + str1 + "&lang=" + ((MyApp) getApplication()).getLanguage()
-                + "&user=" + ((MyApp) getApplication()).getUserId();
+                + "&user=" + ((MyApp) getApplication()).getAndroidId();
 
         new Thread(() -> fetchUrl(url)).start();
     }
@@ -187,8 +186,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         registerDevice(token);
     }
 
-    private void scheduleRegistration(@NonNull i_2 task) {
-        if (task.p()) {
+    private void scheduleRegistration(@NonNull Task<Void> task) {
+        if (task.isSuccessful()) {
             // Runs only if the topic subscription task succeeded. Registration is then delayed 3
             // seconds on a Handler bound to the current thread's Looper.
             new Handler().postDelayed(this::registerWithToken, 3000);
@@ -196,14 +195,14 @@ public class FCMMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(@NonNull String token) {
-        super.s(token);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         // The token is stored before subscribing because the delayed registration reads this
         // field, not the parameter.
         this.token = token;
 
-        FirebaseMessaging.m()
-                .F(getString(R.string.fcm_topic))
-                .d(this::scheduleRegistration);
+        FirebaseMessaging.getInstance()
+                .subscribeToTopic(getString(R.string.fcm_topic))
+                .addOnCompleteListener(this::scheduleRegistration);
     }
 }

@@ -2,7 +2,7 @@ package net.gallatia.megalotto;
 
 import android.util.Log;
 
-import ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Holds the load callback to reach its helper and application when the ad closes.

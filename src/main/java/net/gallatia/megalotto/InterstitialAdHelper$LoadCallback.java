@@ -2,9 +2,9 @@ package net.gallatia.megalotto;
 
 import android.util.Log;
 
-import ads.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Receives the outcome of one load and writes it to the helper's static ad and its adLoaded flag.
@@ -24,7 +24,7 @@ class InterstitialAdHelper$LoadCallback extends InterstitialAdLoadCallback {
         // on the next tab selection.
         InterstitialAdHelper.interstitialAd = null;
         helper.adLoaded = false;
-        if (InterstitialAdHelper.DEBUG) Log.d(InterstitialAdHelper.getTag(), "onAdFailedToLoad:" + error.c() + ":" + error);
+        if (InterstitialAdHelper.DEBUG) Log.d(InterstitialAdHelper.getTag(), "onAdFailedToLoad:" + error.getMessage() + ":" + error);
     }
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {

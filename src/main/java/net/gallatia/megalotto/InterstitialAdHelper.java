@@ -3,9 +3,9 @@ package net.gallatia.megalotto;
 import android.app.Activity;
 import android.util.Log;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import app.analysis.AppState;
-import interstitial.InterstitialAd;
 
 /**
  * Process-wide singleton. The first getInstance call fixes the application and counters, and later

@@ -9,7 +9,7 @@ import app.analysis.LayoutHelper;
 /**
  * On selection, it may show an interstitial and then passes the tab's tag to LayoutHelper.
  */
-public class InterstitialTabListener implements TabLayout.d_2 {
+public class InterstitialTabListener implements TabLayout.OnTabSelectedListener {
 
 	private final String TAG = InterstitialTabListener.class.getName();
 	private final boolean adsEnabled = false;
@@ -22,21 +22,21 @@ public class InterstitialTabListener implements TabLayout.d_2 {
 	}
 
 	@Override
-	public void a(TabLayout.Tab tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 	}
 
 	// Tab selected: show an interstitial when due and pass on the tab's tag
 	@Override
-	public void b(TabLayout.Tab tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// The ad is attempted before the tag is handed on. Loading is retried on every selection
 		// while no ad is ready.
 		if (adManager.ensureAdLoaded()) adManager.showAd(this.activity);
 
 		// The value is cast to String, so anything else throws ClassCastException.
-		LayoutHelper.getInstance().setPendingTag((String) tab.i());
+		LayoutHelper.getInstance().setPendingTag((String) tab.getTag());
 	}
 
 	@Override
-	public void c(TabLayout.Tab tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 	}
 }

@@ -33,9 +33,9 @@ public class SettingsActivity extends AppCompatActivity {
         // exist yet.
         setContentView(R.layout.activity_settings);
 
-        if (getSupportActionBar() != null) getSupportActionBar().r(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportFragmentManager().beginTransaction().o(R.id.settings_container, fragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, fragment).commit();
     }
 
     @Override
