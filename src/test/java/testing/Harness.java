@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -108,6 +111,15 @@ public class Harness extends ExternalResource {
         return false;
     }
 
+    /** True when a TextView under root shows the text (a Snackbar's message, for example). */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** The app's process-wide singletons and shared state outlive Robolectric's per-test application. */
     public static void resetStatics() throws Exception {
         String[][] fields = {
@@ -117,6 +129,7 @@ public class Harness extends ExternalResource {
                 {"app.analysis.RewardedAdManager", "instance", "adLoaded"},
                 {"net.gallatia.megalotto.InterstitialAdHelper", "instance", "interstitialAd", "app"},
                 {"app.analysis.HistoryFragment", "extendedHistory", "lastSpinnerPosition"},
+                {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"},
         };
         for (String[] spec : fields) {
             Class<?> type = Class.forName(spec[0]);
