@@ -5,16 +5,13 @@ package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public class RewardedAd {
+public class RewardedAd extends FullScreenAd {
     private static RewardItem testReward;
-    private FullScreenContentCallback callback;
 
     private RewardedAd() {
     }
@@ -26,20 +23,14 @@ public class RewardedAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             RewardedAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new RewardedAd()));
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
+        deliver(loadCallback, new RewardedAd());
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onAdShowedFullScreenContent();
+        present(() -> {
             RewardItem reward = testReward;
             testReward = null;
             if (reward != null) listener.onUserEarnedReward(reward);
-            if (callback != null) callback.onAdDismissedFullScreenContent();
         });
     }
 }
