@@ -54,17 +54,8 @@ public class StartApp {
         DataServer server = new DataServer(new File(base, "stubs/sample"));
         server.start();
         try {
-            Robolectric.setupContentProvider(InitializationProvider.class, "net.gallatia.megalotto.androidx-startup");
-            Robolectric.setupContentProvider(PicassoProvider.class, "net.gallatia.megalotto.com.squareup.picasso");
-            Context app = RuntimeEnvironment.getApplication();
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
-            // The network is reported once onCreate has registered its callback, before the pages
-            // are laid out and fetch, as a device reports it soon after registration.
-            controller.create();
-            reportNetwork(app);
-            controller.start().postCreate(null).resume().visible().topActivityResumed(true);
-            Activity activity = controller.get();
+            setupProviders();
+            Activity activity = launch(true).get();
             ViewPager2 pager = activity.findViewById(R.id.main_pager);
             pager.setCurrentItem(page, false);
 
@@ -88,9 +79,29 @@ public class StartApp {
         }
     }
 
+    /** Sets up the manifest's providers, which Robolectric does not create by itself. */
+    public static void setupProviders() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "net.gallatia.megalotto.androidx-startup");
+        Robolectric.setupContentProvider(PicassoProvider.class, "net.gallatia.megalotto.com.squareup.picasso");
+    }
+
+    /**
+     * Starts MainActivity from the launcher intent. With network, it is reported once onCreate has
+     * registered its callback, before the pages are laid out and fetch, as a device reports it soon
+     * after registration.
+     */
+    public static ActivityController<MainActivity> launch(boolean network) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher);
+        controller.create();
+        if (network) reportNetwork();
+        return controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+    }
+
     /** Calls onAvailable on every callback registered with the (shadow) ConnectivityManager. */
-    private static void reportNetwork(Context app) {
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+    public static void reportNetwork() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(connectivity.getActiveNetwork());
         }

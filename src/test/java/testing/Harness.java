@@ -3,17 +3,11 @@ package testing;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
 import androidx.viewpager2.widget.ViewPager2;
-
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -23,13 +17,12 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import host.DataServer;
+import host.StartApp;
 import net.gallatia.megalotto.MainActivity;
 import net.gallatia.megalotto.R;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -48,8 +41,7 @@ public class Harness extends ExternalResource {
         folder.create();
         server = new DataServer(folder.getRoot());
         server.start();
-        Robolectric.setupContentProvider(InitializationProvider.class, "net.gallatia.megalotto.androidx-startup");
-        Robolectric.setupContentProvider(PicassoProvider.class, "net.gallatia.megalotto.com.squareup.picasso");
+        StartApp.setupProviders();
     }
 
     @Override
@@ -71,12 +63,7 @@ public class Harness extends ExternalResource {
 
     /** Starts MainActivity from the launcher intent; with network, onAvailable is reported after onCreate. */
     public MainActivity launch(boolean network) {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        controller = Robolectric.buildActivity(MainActivity.class, launcher);
-        controller.create();
-        if (network) reportNetwork();
-        controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+        controller = StartApp.launch(network);
         idle();
         return controller.get();
     }
@@ -86,14 +73,6 @@ public class Harness extends ExternalResource {
         ViewPager2 pager = controller.get().findViewById(R.id.main_pager);
         pager.setCurrentItem(index, false);
         idle();
-    }
-
-    /** Calls onAvailable on every callback registered with the ConnectivityManager. */
-    public static void reportNetwork() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onAvailable(connectivity.getActiveNetwork());
-        }
     }
 
     public static void idle() {
