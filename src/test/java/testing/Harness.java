@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import host.DataServer;
@@ -109,6 +110,7 @@ public class Harness extends ExternalResource {
                 {"net.gallatia.megalotto.InterstitialAdHelper", "instance", "interstitialAd", "app"},
                 {"app.analysis.HistoryFragment", "extendedHistory", "lastSpinnerPosition"},
                 {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"},
+                {"com.google.android.gms.ads.rewarded.RewardedAd", "testReward"},
         };
         for (String[] spec : fields) {
             Class<?> type = Class.forName(spec[0]);
@@ -118,5 +120,8 @@ public class Harness extends ExternalResource {
                 field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == int.class ? (Object) (-1) : null);
             }
         }
+        Field nativeAds = Class.forName("com.google.android.gms.ads.AdLoader").getDeclaredField("testAds");
+        nativeAds.setAccessible(true);
+        ((Collection<?>) nativeAds.get(null)).clear();
     }
 }

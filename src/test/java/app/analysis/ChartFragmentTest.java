@@ -2,6 +2,7 @@ package app.analysis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -85,5 +86,7 @@ public class ChartFragmentTest {
         app.page(3);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_no_internet),
+                shadowOf(dialog).getMessage().toString());
     }
 }

@@ -23,11 +23,6 @@ public class TouchImageView extends AppCompatImageView {
     private ScaleGestureDetector scaleDetector;
     private View.OnTouchListener userTouchListener;
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 public class AdSize {
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
@@ -21,10 +19,6 @@ public class AdSize {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenHeight = Math.round(metrics.heightPixels / metrics.density);
         return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenHeight * 0.15f))));
-    }
-
-    public int getWidth() {
-        return width;
     }
 
     public int getHeight() {

@@ -1,16 +1,13 @@
-// Stand-in for the Google Mobile Ads SDK's AdView (banner): a FrameLayout whose loads always succeed
-// and report to its AdListener, if one is set, later on the main thread. It shows no ad content.
+// Stand-in for the Google Mobile Ads SDK's AdView (banner): a FrameLayout whose loads always succeed.
+// It shows no ad content.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -25,14 +22,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdLoaded();
-        });
     }
 
     // Nothing refreshes here, so there is nothing to pause or resume.
@@ -43,7 +33,6 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        adListener = null;
         removeAllViews();
     }
 }

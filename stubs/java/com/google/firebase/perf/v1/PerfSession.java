@@ -27,10 +27,6 @@ public final class PerfSession {
         return sessionVerbosity;
     }
 
-    public SessionVerbosity getSessionVerbosity(int index) {
-        return sessionVerbosity.get(index);
-    }
-
     public static final class Builder {
         private String sessionId = "";
         private final List<SessionVerbosity> sessionVerbosity = new ArrayList<>();

@@ -13,10 +13,6 @@ public class NativeAdView extends FrameLayout {
             storeView, advertiserView;
     private NativeAd nativeAd;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
