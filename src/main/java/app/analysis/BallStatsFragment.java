@@ -39,6 +39,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -520,9 +521,10 @@ public class BallStatsFragment extends Fragment {
 
     /**
      * On Android 11 (API 30) and later a Snackbar on rootView is used; older versions get a Toast.
+     * Without a view there is nothing to show it on.
      */
     public void showMessage(String msg) {
-        if (activity == null)
+        if (activity == null || rootView == null)
             return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
@@ -571,9 +573,8 @@ public class BallStatsFragment extends Fragment {
             Message msg = uiHandler.obtainMessage();
             List<DrawEntry> results;
 
-            try {
-                InputSource sourceReader = new InputSource(
-                        FirebasePerfUrlConnection.openStream(new URL(url)));
+            try (InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url))) {
+                InputSource sourceReader = new InputSource(stream);
                 results = XmlLottoParser.parse(sourceReader);
 
                 // A null or empty list is reported the same way as a failure, with what 0.

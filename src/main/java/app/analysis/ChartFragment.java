@@ -90,9 +90,10 @@ public class ChartFragment extends Fragment {
                 return false;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pager.setUserInputEnabled(true);
-                // Both the nearest pager and the outer analysis pager get input back on release;
-                // AppState.analysisPager must be set by then.
+                // Both the nearest pager and the outer analysis pager get input back on release or
+                // cancel; AppState.analysisPager must be set by then.
                 AppState.analysisPager.setUserInputEnabled(true);
                 return false;
 

@@ -223,7 +223,7 @@ public class CombinationAnalysisFragment extends Fragment {
 	}
 
 	public void showMessage(String message) {
-		if (activity == null) return;
+		if (activity == null || rootView == null) return;
 		// On API 30 and above a Snackbar is shown on rootView, and below that a Toast.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			Snackbar snack = Snackbar.make(rootView, message,
@@ -396,6 +396,25 @@ public class CombinationAnalysisFragment extends Fragment {
 		activity = getActivity();
 	}
 
+	// A reply that arrives later finds no activity or view and is dropped; the banner goes with
+	// the view, and onViewCreated makes a new one.
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adView != null) {
+			adView.destroy();
+			adView = null;
+		}
+		binding = null;
+		rootView = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		activity = null;
+	}
+
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -424,9 +443,7 @@ public class CombinationAnalysisFragment extends Fragment {
 			// Exactly one message is sent per run, either data or no-data, so the progress bar is
 			// always hidden.
 			Message msg = handler.obtainMessage();
-			try {
-				URL xmlUrl = new URL(url);
-				InputStream stream = FirebasePerfUrlConnection.openStream(xmlUrl);
+			try (InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url))) {
 				InputSource inputSource = new InputSource(stream);
 				List<CombinationData> dataList = CombXmlParser.parse(inputSource);
 				if (dataList != null && !dataList.isEmpty()) {

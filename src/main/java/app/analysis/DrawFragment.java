@@ -129,19 +129,23 @@ public class DrawFragment extends Fragment
 
     /**
      * Releases the previous native ad before replacing it. If the fragment is already detached,
-     * the new ad is dropped without being shown.
+     * the new ad is released without being shown; without a view it is kept but not shown.
      */
     private void showNativeAd(NativeAd x)
     {
         if (nativeAd != null)
             nativeAd.destroy();
+        nativeAd = null;
 
         if (activity == null)
+        {
+            x.destroy();
             return;
+        }
 
         nativeAd = x;
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (inflater != null)
+        if (inflater != null && binding != null)
         {
             NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ads_native_draw_layout, container, false);
 
@@ -153,6 +157,7 @@ public class DrawFragment extends Fragment
 
     private void onSwitchChanged(CompoundButton v, boolean isChecked)
     {
+        switchChecked = isChecked;
         // Manage the values of the lottery drawing
         setAnimationsRunning(isChecked, ballAnimations);
     }
@@ -261,9 +266,9 @@ public class DrawFragment extends Fragment
         // The animation is set as the background, not the image, so clearBallImages must reset
         // both to remove it.
         b.setBackground(ral);
-        // Each call appends to ballViews without clearing it, so the list grows with every reset
-        // and the same view can appear more than once.
-        ballViews.add(b);
+        // Each ball view is held once; onDestroyView drops the views of the destroyed view.
+        if (!ballViews.contains(b))
+            ballViews.add(b);
         AnimationDrawable result = (AnimationDrawable)b.getBackground();
         result.setOneShot(false);
 
@@ -520,6 +525,7 @@ public class DrawFragment extends Fragment
 
         // Remove the ball animations
         ballAnimations.clear();
+        ballViews.clear();
 
         if (ballImageCache != null)
         {

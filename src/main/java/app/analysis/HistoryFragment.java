@@ -38,6 +38,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,7 +85,7 @@ public class HistoryFragment extends Fragment {
     private final int historyType = 1;
     private static int lastSpinnerPosition = -1;
     @SuppressWarnings("FieldCanBeLocal")
-    private Thread downloadThread;
+    private volatile Thread downloadThread;
     private AppPrefs adManager;
     private static boolean extendedHistory;
 
@@ -179,8 +180,8 @@ public class HistoryFragment extends Fragment {
         @Override
         public void run() {
             Message msg = uiHandler.obtainMessage();
-            try {
-                InputSource is = new InputSource(FirebasePerfUrlConnection.openStream(new URL(url)));
+            try (InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url))) {
+                InputSource is = new InputSource(stream);
                 List<HistoryData> dataList = HistoryParser.parse(is);
                 if (dataList != null && !dataList.isEmpty()) {
                     msg.what = 1;
@@ -188,10 +189,12 @@ public class HistoryFragment extends Fragment {
                 } else {
                     msg.what = 0;
                 }
-                msg.sendToTarget();
+                // Only the latest download reports, so an earlier one that ends last cannot
+                // replace its table.
+                if (Thread.currentThread() == downloadThread) msg.sendToTarget();
             } catch (Exception err) {
                 msg.what = 0;
-                msg.sendToTarget();
+                if (Thread.currentThread() == downloadThread) msg.sendToTarget();
                 Log.e(logTag, "DownloadXMLTask:" + err.getMessage());
             }
         }
@@ -332,8 +335,9 @@ public class HistoryFragment extends Fragment {
             adView.destroy();
             adView = null;
         }
-        // Interrupting does not close a blocking stream read, so a running task can still post its
-        // result. The handler checks activity and binding for that case.
+        // Interrupting does not close a blocking stream read; a running task then finds
+        // downloadThread cleared and posts nothing. The handler checks activity and binding for a
+        // result that was already posted.
         if (downloadThread != null) {
             uiHandler.removeCallbacks(downloadThread);
             if (downloadThread.isAlive()) {
@@ -550,9 +554,9 @@ public class HistoryFragment extends Fragment {
     }
 
     public void showMessage(String msg) {
-        if (activity == null) return;
+        if (activity == null || rootView == null) return;
         // A Snackbar is used on API 30 and above, and a Toast on older releases. Both return early
-        // once the activity is detached.
+        // once the activity is detached or the view is destroyed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Snackbar snackbar = Snackbar.make(rootView, msg, Snackbar.LENGTH_SHORT);
             snackbar.show();

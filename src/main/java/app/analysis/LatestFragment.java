@@ -49,6 +49,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -401,15 +402,18 @@ public class LatestFragment extends Fragment {
 
     private void showNativeAd(NativeAd ad) {
         // Any previously held native ad is released before the new one replaces it. This also
-        // happens when the fragment has no activity any more, and in that case the new ad is not
-        // stored.
+        // happens when the fragment has no activity any more, and in that case the new ad is
+        // released too instead of being stored.
         if (nativeAd != null) nativeAd.destroy();
-        if (activity == null) return;
+        nativeAd = null;
+        if (activity == null) {
+            ad.destroy();
+            return;
+        }
         nativeAd = ad;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        // binding is not rechecked here, so an ad that arrives after the view is destroyed can
-        // reach a null binding.
-        if (inflater != null) {
+        // An ad that arrives after the view is destroyed is kept but not shown.
+        if (inflater != null && binding != null) {
             NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ads_native_latest_layout, container, false);
             bindNativeAdView(nativeAd, adView);
             binding.nativeAdContainer.removeAllViews();
@@ -583,8 +587,8 @@ public class LatestFragment extends Fragment {
             // Each run sends exactly one message.
             final Message msg = handler.obtainMessage();
 
-            try {
-                List<LatestData> history = LatestParser.parse(new InputSource(FirebasePerfUrlConnection.openStream(new URL(url))));
+            try (InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url))) {
+                List<LatestData> history = LatestParser.parse(new InputSource(stream));
 
                 // A null or empty parse result is reported the same way as a failure: what 0,
                 // which shows the no-data text.

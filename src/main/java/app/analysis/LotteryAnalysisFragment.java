@@ -131,11 +131,7 @@ public class LotteryAnalysisFragment extends Fragment {
         @Override
         public void run() {
             Message message = handler.obtainMessage();
-            try {
-                URL url = new URL(this.url);
-
-                InputStream stream = FirebasePerfUrlConnection.openStream(url);
-
+            try (InputStream stream = FirebasePerfUrlConnection.openStream(new URL(this.url))) {
                 List<DrawEntry> currentXml = XmlLottoParser.parse(new InputSource(stream));
 
                 // A null or empty parse result is reported the same way as a failure, so the user
@@ -380,6 +376,8 @@ public class LotteryAnalysisFragment extends Fragment {
      * header followed by the balls of its range in rows of five.
      */
     private void fillHotCoolTables(List<DrawEntry> currentLotto) {
+        // Each result is counted from zero, so two downloads that both return add up only once.
+        Arrays.fill(groupTotals, 0);
 
         ArrayList<TableRow> coloumArray = new ArrayList<TableRow>();
 
@@ -448,8 +446,7 @@ public class LotteryAnalysisFragment extends Fragment {
             // totals.
             if (Arrays.asList(numberGroups[0])
                     .contains(number)) {
-                // groupTotals is an instance field that only loadData resets, so each refresh must
-                // zero it before the next download or the totals keep growing.
+                // groupTotals is zeroed at the start of each fill, so the totals never keep growing.
                 groupTotals[0] += count;
                 addNumberColumn(r1_r1, number, Integer.toString(count), isRed, isBlue, isHotCool);
                 r1C += 1;

@@ -10,6 +10,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class NetworkMonitor {
     private final Context context;
     private final String tag = NetworkMonitor.class.getName();
@@ -24,9 +27,14 @@ public class NetworkMonitor {
      */
     public void registerCallback() {
         ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
+            // Below API 24 every internet network reports here, so the flag stays true while any
+            // of them is still up.
+            private final Set<Network> networks = new HashSet<>();
+
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
+                networks.add(network);
                 AppState.networkAvailable = true;
             }
 
@@ -46,7 +54,8 @@ public class NetworkMonitor {
             @Override
             public void onLost(@NonNull Network network) {
                 super.onLost(network);
-                AppState.networkAvailable = false;
+                networks.remove(network);
+                AppState.networkAvailable = Build.VERSION.SDK_INT < Build.VERSION_CODES.N && !networks.isEmpty();
             }
 
             @Override

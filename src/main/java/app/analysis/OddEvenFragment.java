@@ -451,7 +451,7 @@ public class OddEvenFragment extends Fragment {
      }
 
      public void showMessage(String message) {
-          if (activity == null) {
+          if (activity == null || rootView == null) {
                return;
           }
           // From API 30 a Snackbar on rootView is used; older versions use a Toast.
@@ -474,9 +474,8 @@ public class OddEvenFragment extends Fragment {
                // The message is obtained first, so every path, including an exception, sends
                // exactly one result.
                Message msg = handler.obtainMessage();
-               try {
-                    InputStream inputStream = FirebasePerfUrlConnection.
-                            openStream(new URL(url));
+               try (InputStream inputStream = FirebasePerfUrlConnection.
+                            openStream(new URL(url))) {
                     List<OddEvenData> draws = OddEvenParser.parse(new InputSource(inputStream));
                     // Both a null list and an empty list are reported as no data.
                     if (null != draws && !draws.isEmpty()) {

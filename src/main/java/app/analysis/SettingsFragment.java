@@ -31,10 +31,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		prefs.registerOnSharedPreferenceChangeListener(this);
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
-		// The listener is registered in onCreatePreferences but removed in onStop, so after a stop
-		// and restart it stays unregistered unless the preferences are created again.
+		// The listener is removed in onStop and registered again in onStart.
 		prefs.unregisterOnSharedPreferenceChangeListener(this);
 	}
 

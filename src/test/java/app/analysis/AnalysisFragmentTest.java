@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -138,5 +141,22 @@ public class AnalysisFragmentTest {
         load.run();
         assertEquals(a.getString(R.string.err_no_internet),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        lateReply(page, false, 0, null);
+    }
+
+    /**
+     * A download reply (what, obj) reaching the page's handler after its view was destroyed while
+     * it stays attached (detach), or after it was removed; it must be dropped without a crash.
+     */
+    static void lateReply(Fragment page, boolean removed, int what, Object obj) throws Exception {
+        FragmentTransaction t = page.getParentFragmentManager().beginTransaction();
+        (removed ? t.remove(page) : t.detach(page)).commitNow();
+        Harness.idle();
+        for (Field field : page.getClass().getDeclaredFields())
+            if (field.getType() == Handler.class) {
+                field.setAccessible(true);
+                ((Handler) field.get(page)).obtainMessage(what, obj).sendToTarget();
+            }
+        Harness.idle();
     }
 }

@@ -3,6 +3,7 @@ package app.analysis;
 import static app.analysis.AnalysisFragmentTest.done;
 import static app.analysis.AnalysisFragmentTest.errors;
 import static app.analysis.AnalysisFragmentTest.feeds;
+import static app.analysis.AnalysisFragmentTest.lateReply;
 import static app.analysis.AnalysisFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import app.lottery.CombinationData;
+
+import java.util.ArrayList;
 
 import net.gallatia.megalotto.R;
 
@@ -58,6 +63,8 @@ public class CombinationAnalysisFragmentTest {
         app.launch(true);
         CombinationAnalysisFragment page = open(app, 3);
         errors(app, page, "comb2.xml", "<combs><comb id=\"x\">", page::loadCombinations);
+        // data that arrives once the page is gone is dropped
+        lateReply(page, true, 1, new ArrayList<CombinationData>());
     }
 
     private static int border(View pair) {

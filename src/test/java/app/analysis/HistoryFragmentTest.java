@@ -140,5 +140,6 @@ public class HistoryFragmentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("No internet connection. Please check your network and try again.", shadowOf(dialog).getMessage());
+        AnalysisFragmentTest.lateReply(activity.getSupportFragmentManager().findFragmentByTag("f2"), false, 0, null);
     }
 }

@@ -58,6 +58,7 @@ public class LatestFragmentTest {
         assertTrue(Harness.await(() -> date.getText().toString().equals("2025-06-03")));
         TableLayout prizes = page.findViewById(R.id.prizeTable);
         assertEquals(3, prizes.getChildCount());
+        assertEquals("Prize Winners Prize per winner", cell(prizes, 0, 0) + " " + cell(prizes, 0, 1) + " " + cell(prizes, 0, 2));
         assertEquals("Jackpot 1 $8,642,031", cell(prizes, 1, 0) + " " + cell(prizes, 1, 1) + " " + cell(prizes, 1, 2));
         assertEquals("2nd prize 5,418 $200", cell(prizes, 2, 0) + " " + cell(prizes, 2, 1) + " " + cell(prizes, 2, 2));
         for (int id : new int[] {R.id.tlBallResult, R.id.tlNumbericBallResult}) {

@@ -20,8 +20,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     /**
-     * This flag is static, so it is shared by every instance. It is cleared only in the callback
-     * at line 191, and this class never sets it to true.
+     * This flag is static, so it is shared by every instance. It is set while an ad is on screen
+     * and cleared when the ad is dismissed.
      */
     private static boolean isShowingAd = false;
     private final MyApp application;
@@ -108,6 +108,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
                 @Override
                 public void onAdShowedFullScreenContent() {
                     super.onAdShowedFullScreenContent();
+                    isShowingAd = true;
                 }
 
             });

@@ -106,11 +106,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 mChannal.setShowBadge(true);
                 AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
                 mChannal.setSound(defaultSound, audioAttributes);
-                // Settings changed after createNotificationChannel, such as the description set
-                // next, may not apply to a channel that is already registered.
+                // The description is set before the channel is registered, so that it applies.
+                mChannal.setDescription(sMsg);
                 notificationManager.createNotificationChannel(mChannal);
 
-                mChannal.setDescription(sMsg);
                 mChannal.canShowBadge();
                 mBuilder = new Notification.Builder(this, channelId)
                         .setAutoCancel(true)
@@ -143,8 +142,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
         String ticker;
         boolean isFCMShowMsg = false;
         // A "code" in the data payload is looked up as a string resource named fcm_msg_<code>, so
-        // code 5 maps to fcm_msg_5. If no such resource exists, getIdentifier returns 0 and
-        // getString throws.
+        // code 5 maps to fcm_msg_5. A code with no such resource (getIdentifier returns 0) is
+        // treated as no code.
         if (remoteMessage.getData().size() > 0) {
             Resources res = getResources();
             sCode = remoteMessage.getData().get("code");
@@ -152,11 +151,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
                 Log.d(TAG, "code: " + sCode);
                 int resId = res.getIdentifier("fcm_msg_" + sCode,
                         "string", getPackageName());
-                sMsg = res.getString(resId);
-                Log.d(TAG, "sMsg: " + sMsg);
-                ticker = res.getString(R.string.app_name);
-                showNotification(sMsg, ticker);
-                isFCMShowMsg = true;
+                if (resId != 0) {
+                    sMsg = res.getString(resId);
+                    Log.d(TAG, "sMsg: " + sMsg);
+                    ticker = res.getString(R.string.app_name);
+                    showNotification(sMsg, ticker);
+                    isFCMShowMsg = true;
+                }
             }
         }
         // The notification payload is used only when no data-code message was shown. When neither

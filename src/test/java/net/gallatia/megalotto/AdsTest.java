@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -25,6 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import app.analysis.AppState;
@@ -108,6 +110,15 @@ public class AdsTest {
         return app.controller.get().getSupportFragmentManager().findFragmentByTag("f" + index).requireView();
     }
 
+    /** A native ad that arrives after the page's view was destroyed while the page stays attached. */
+    private void lateNativeAd(int index) throws Exception {
+        Fragment page = app.controller.get().getSupportFragmentManager().findFragmentByTag("f" + index);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        Method show = page.getClass().getDeclaredMethod("showNativeAd", NativeAd.class);
+        show.setAccessible(true);
+        show.invoke(page, nativeAd("Late ad"));
+    }
+
     private static View first(View page, int containerId) {
         ViewGroup container = page.findViewById(containerId);
         return container.getChildCount() == 0 ? null : container.getChildAt(0);
@@ -130,6 +141,7 @@ public class AdsTest {
         }
         assertTrue(first(page(4), R.id.nativeAd_view_container) instanceof NativeAdView);
         assertEquals("Draw ad", headline(page(4)));
+        lateNativeAd(4);
     }
 
     @Test
@@ -139,5 +151,6 @@ public class AdsTest {
         AdLoader.queueNativeAd(nativeAd("Latest ad"));
         app.launch(false);
         assertEquals("Latest ad", headline(page(0)));
+        lateNativeAd(0);
     }
 }

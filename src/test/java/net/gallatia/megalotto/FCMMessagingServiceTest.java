@@ -46,7 +46,9 @@ public class FCMMessagingServiceTest {
         assertEquals(context.getString(R.string.app_name) + "|" + context.getString(R.string.fcm_msg_2),
                 push("code", "2", "gcm.notification.title", "T", "gcm.notification.body", "B"));
         assertEquals("T|B", push("gcm.notification.title", "T", "gcm.notification.body", "B"));
-        // Data without a code and no payload: the generic ticker with empty text.
+        // Data without a code, or with a code that has no message, and no payload: the generic
+        // ticker with empty text.
+        assertEquals(context.getString(R.string.msg_tickerText) + "|", push("code", "99"));
         assertEquals(context.getString(R.string.msg_tickerText) + "|", push("other", "x"));
     }
 

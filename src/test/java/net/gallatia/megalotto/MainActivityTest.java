@@ -58,7 +58,9 @@ public class MainActivityTest {
         Harness.idle();
         assertSame(activity, app.controller.get());
 
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request).setup().get();
+        // a change still counts after the settings went to the background and came back
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, request).setup()
+                .pause().stop().restart().start().resume().get();
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
                 settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         SwitchPreferenceCompat ascending = fragment.findPreference("SORTED_BY_ASCENDING");
