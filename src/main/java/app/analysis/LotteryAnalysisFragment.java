@@ -315,8 +315,7 @@ public class LotteryAnalysisFragment extends Fragment {
         if (hotCool) {
             rowBall.setBackgroundColor(getResources().getColor(R.color.curBallColor));
         }
-        int image_res = normalBallRes;
-        addBallView(rowBall, number, image_res);
+        addBallView(rowBall, number, normalBallRes);
         ballColumn.addView(rowBall);
 
         TableRow summaryRow = new TableRow(activity);
@@ -384,7 +383,7 @@ public class LotteryAnalysisFragment extends Fragment {
         // Exactly five header rows are made, one for each entry of numberGroups; changing the
         // number of groups means changing this loop, the five range tables and groupTotals
         // together.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < groupCount; i++) {
             coloumArray.add(new TableRow(activity));
             coloumArray.get(i)
                     .setBackgroundColor(getResources().getColor(R.color.AnalysisGrey));
@@ -497,7 +496,7 @@ public class LotteryAnalysisFragment extends Fragment {
 
         // The summary row goes into the first row of each table, which was added before any balls,
         // so it shows above the balls even though it is built after the totals are known.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < groupCount; i++) {
             coloumArray.get(i)
                     .addView(buildSummaryView(Arrays.asList(numberGroups[i])
                                     .get(0),
@@ -716,7 +715,7 @@ public class LotteryAnalysisFragment extends Fragment {
      * from the previous load.
      */
     public void loadData() {
-        for (int i = 0; i < 5; i++)
+        for (int i = 0; i < groupCount; i++)
             groupTotals[i] = 0;
 
         if (AppState.networkAvailable) {
