@@ -110,28 +110,28 @@ public class DrawFragment extends Fragment
     {
         int i;
         Random r = new Random();
-        List<Integer> set = new ArrayList<>();
+        List<Integer> numbers = new ArrayList<>();
 
         for (i = 0; i < 6; )
         {
             Integer num = r.nextInt(45) + 1;
 
             // Lottery drawing cannot have repetition
-            if (!set.contains(num))
+            if (!numbers.contains(num))
             {
-                set.add(num);
+                numbers.add(num);
                 i++;
             }
         }
-        Collections.sort(set);
-        return set;
+        Collections.sort(numbers);
+        return numbers;
     }
 
     /**
      * Releases the previous native ad before replacing it. If the fragment is already detached,
      * the new ad is released without being shown; without a view it is kept but not shown.
      */
-    private void showNativeAd(NativeAd x)
+    private void showNativeAd(NativeAd ad)
     {
         if (nativeAd != null)
             nativeAd.destroy();
@@ -139,11 +139,11 @@ public class DrawFragment extends Fragment
 
         if (activity == null)
         {
-            x.destroy();
+            ad.destroy();
             return;
         }
 
-        nativeAd = x;
+        nativeAd = ad;
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null && binding != null)
         {
@@ -243,10 +243,10 @@ public class DrawFragment extends Fragment
 
     private AnimationDrawable createBallAnimation(int imageViewId)
     {
-        AnimationDrawable ral = new AnimationDrawable();
-        ImageView b = rootView.findViewById(imageViewId);
-        b.setImageDrawable(null);
-        b.setImageResource(0);
+        AnimationDrawable animation = new AnimationDrawable();
+        ImageView ball = rootView.findViewById(imageViewId);
+        ball.setImageDrawable(null);
+        ball.setImageResource(0);
 
         for (int i = 0; i < 3; ++i)
         {
@@ -260,16 +260,16 @@ public class DrawFragment extends Fragment
             BitmapDrawable d = ballImageCache.get(number);
 
             if (d != null)
-                ral.addFrame(d, 100);
+                animation.addFrame(d, 100);
         }
 
         // The animation is set as the background, not the image, so clearBallImages must reset
         // both to remove it.
-        b.setBackground(ral);
+        ball.setBackground(animation);
         // Each ball view is held once; onDestroyView drops the views of the destroyed view.
-        if (!ballViews.contains(b))
-            ballViews.add(b);
-        AnimationDrawable result = (AnimationDrawable)b.getBackground();
+        if (!ballViews.contains(ball))
+            ballViews.add(ball);
+        AnimationDrawable result = (AnimationDrawable)ball.getBackground();
         result.setOneShot(false);
 
         return result;
@@ -452,8 +452,8 @@ public class DrawFragment extends Fragment
                 // layout ids exactly.
                 int ballId = getResources().getIdentifier("imDrawBall" + (++index), "id", pkgName);
                 ImageView iv = rootView.findViewById(ballId);
-                final String nn = ("00" + number).substring(Integer.toString(number).length());
-                iv.setImageDrawable(ballImageCache.get(nn));
+                final String paddedNumber = ("00" + number).substring(Integer.toString(number).length());
+                iv.setImageDrawable(ballImageCache.get(paddedNumber));
                 iv.setAdjustViewBounds(true);
                 iv.setLayoutParams(lParams);
             }
