@@ -214,22 +214,22 @@ public class LatestFragment extends Fragment {
         final String[] prizesArray = prizes.split("\\|");
         final List<String> valueList = Arrays.asList(value.split("\\|"));
         final String[] winnersArray = winners.split("\\|");
-        int s = 0;
+        int index = 0;
         for (String winner : winnersArray) {
             TableRow tr = new TableRow(activity);
             TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rowParams.gravity = Gravity.CENTER;
             // Rows alternate colours, so even indexes get backgroundColor and odd ones
             // altRowColor.
-            tr.setBackgroundColor((s % 2 == 0) ? backgroundColor : altRowColor);
+            tr.setBackgroundColor((index % 2 == 0) ? backgroundColor : altRowColor);
             tr.setLayoutParams(rowParams);
-            tr.addView(createLabel(prizesArray[s], colors[2], margin, weights[0]));
+            tr.addView(createLabel(prizesArray[index], colors[2], margin, weights[0]));
             // Commas in the format are locale grouping separators, so 12500 shows as "12,500" in
             // an English locale.
             tr.addView(createLabel(String.format(Locale.getDefault(), "%,d", Integer.parseInt(winner)), colors[2], margin, weights[1]));
-            tr.addView(createLabel(valueList.get(s), colors[1], margin, weights[2]));
+            tr.addView(createLabel(valueList.get(index), colors[1], margin, weights[2]));
             target.addView(tr);
-            s += 1;
+            index += 1;
         }
     }
 
@@ -247,11 +247,11 @@ public class LatestFragment extends Fragment {
     }
 
     @SuppressWarnings("deprecation")
-    private BitmapDrawable createBallDrawable(int color, String label) {
+    private BitmapDrawable createBallDrawable(int ballResId, String label) {
         // The decoded resource is immutable, so it is copied into a mutable ARGB_8888 bitmap
         // before the Canvas draws on it. The int parameter is a drawable resource id, not a colour
         // value.
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), color).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bm = BitmapFactory.decodeResource(getResources(), ballResId).copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
@@ -521,11 +521,11 @@ public class LatestFragment extends Fragment {
         if (binding != null) {
             binding.refreshLayout.setOnRefreshListener(this::onRefreshRequested);
             binding.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progressBarColor), PorterDuff.Mode.MULTIPLY);
-            String s = app.getAppVersionInfo();
+            String versionInfo = app.getAppVersionInfo();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                binding.noticesText.setText(Html.fromHtml(String.format(getString(R.string.msg_disclaimer), s), Html.FROM_HTML_MODE_COMPACT));
+                binding.noticesText.setText(Html.fromHtml(String.format(getString(R.string.msg_disclaimer), versionInfo), Html.FROM_HTML_MODE_COMPACT));
             else
-                binding.noticesText.setText(Html.fromHtml(String.format(getString(R.string.msg_disclaimer), s)));
+                binding.noticesText.setText(Html.fromHtml(String.format(getString(R.string.msg_disclaimer), versionInfo)));
         }
         noDataText = getString(R.string.msg_no_data_found);
         textColor = getResources().getColor(R.color.textColor);
@@ -535,13 +535,11 @@ public class LatestFragment extends Fragment {
         margin = (int) getResources().getDimension(R.dimen.AllMargin);
         paddingLarge = (int) getResources().getDimension(R.dimen.padding_large);
         altRowColor = getResources().getColor(R.color.altRowColor);
-        int s2 = getResources().getInteger(R.integer.BallScaleFactor_Latest);
+        int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_Latest);
         LayoutHelper layoutHelper = LayoutHelper.getInstance();
-        int ballScaleFactor = layoutHelper.adjustForSizeSetting(s2);
+        int ballScaleFactor = layoutHelper.adjustForSizeSetting(scaleFactor);
         ballSize = layoutHelper.getItemWidth(ballScaleFactor, true);
         ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
-
-        SharedPreferences appPrefs = app.getPrefs();
 
         if (binding != null) {
             // Releases any previous banner before a new one is created. A recreated view would
@@ -555,7 +553,7 @@ public class LatestFragment extends Fragment {
             adView.setAdUnitId(unitId);
             // Posted so the banner loads after the container is laid out.
             binding.adContainer.post(this::loadBannerAd);
-            if (appPrefs.getBoolean("latest", false)) {
+            if (prefs.getBoolean("latest", false)) {
                 String nativeAdUnit = prefs.getString(getString(R.string.nativeLatest_id), getString(R.string.AdMob_native_latest_ID));
                 binding.nativeAdContainer.post(() -> loadNativeAd(nativeAdUnit));
             }
@@ -563,8 +561,8 @@ public class LatestFragment extends Fragment {
         fetchResults();
     }
 
-    public void addBallView(TableRow target, String caption, int color) {
-        BitmapDrawable bitmapDrawable = createBallDrawable(color, caption);
+    public void addBallView(TableRow target, String caption, int ballResId) {
+        BitmapDrawable bitmapDrawable = createBallDrawable(ballResId, caption);
         ImageView image = new ImageView(activity);
         TableRow.LayoutParams imgLayoutParams = new TableRow.LayoutParams(ballSize, ballSize);
         imgLayoutParams.gravity = Gravity.CENTER;
@@ -609,7 +607,7 @@ public class LatestFragment extends Fragment {
 
     private void showSnackbar(String message) {
         if (activity != null && rootView != null) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -624,8 +622,7 @@ public class LatestFragment extends Fragment {
             final int colors[] = {greyColor, greyColor, greyColor};
 
             binding.drawDateText.setGravity(Gravity.END);
-            String s = curHistory.getDrawDate();
-            binding.drawDateText.setText(s);
+            binding.drawDateText.setText(curHistory.getDrawDate());
 
             // PART I: Prize details
             binding.prizeTable.removeAllViews();
