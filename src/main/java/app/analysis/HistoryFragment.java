@@ -86,7 +86,7 @@ public class HistoryFragment extends Fragment {
     private static int lastSpinnerPosition = -1;
     @SuppressWarnings("FieldCanBeLocal")
     private volatile Thread downloadThread;
-    private AppPrefs adManager;
+    private AppPrefs appPrefs;
     private static boolean extendedHistory;
 
     //Use a handler to return data from the worker thread
@@ -318,8 +318,8 @@ public class HistoryFragment extends Fragment {
         int height = bitmap.getHeight();
         // A negative ballFontSize means the text size is taken from the image. Example: a 96x90
         // bitmap gives 90/2 = 45.
-        int minDimension = (ballFontSize < 0) ? (Math.min(width, height) / 2) : ballFontSize;
-        paint.setTextSize(minDimension);
+        int textSize = (ballFontSize < 0) ? (Math.min(width, height) / 2) : ballFontSize;
+        paint.setTextSize(textSize);
         Canvas canvas = new Canvas(bitmap);
         // Subtracting the average of descent and ascent centres the glyphs vertically on the
         // baseline. The 0.5 offsets nudge the text by half a pixel.
@@ -395,8 +395,8 @@ public class HistoryFragment extends Fragment {
     public void onResume() {
         super.onResume();
         updateAdVisibility();
-        if (adManager.isViewStale(historyType)) {
-            adManager.markViewed(historyType);
+        if (appPrefs.isViewStale(historyType)) {
+            appPrefs.markViewed(historyType);
             fetchHistory();
         }
         if (adView != null) {
@@ -452,12 +452,12 @@ public class HistoryFragment extends Fragment {
 
 
         }//if binding
-        int intSize = getResources().getInteger(R.integer.BallScaleFactor_History);
+        int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_History);
         altRowColor = getResources().getColor(R.color.altRowColor);
         textColor = getResources().getColor(R.color.textColor);
         LayoutHelper lh = LayoutHelper.getInstance();
-        intSize = lh.adjustForSizeSetting(intSize);
-        ballSize = lh.getItemWidth(intSize, true);
+        scaleFactor = lh.adjustForSizeSetting(scaleFactor);
+        ballSize = lh.getItemWidth(scaleFactor, true);
         ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
         rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
         noDataMessage = getString(R.string.msg_no_data_found);
@@ -515,9 +515,8 @@ public class HistoryFragment extends Fragment {
         // Without a view there is nothing to show or hide, so no download is started.
         if (binding == null) return;
         String xmlFile = "https://lotto-data.example/android/megalotto/xml/history";
-        boolean online = AppState.networkAvailable;
-        if (online) {
-            adManager.markViewed(historyType);
+        if (AppState.networkAvailable) {
+            appPrefs.markViewed(historyType);
 
             if (binding != null) {
                 binding.progressBar.setVisibility(View.VISIBLE);
@@ -577,10 +576,10 @@ public class HistoryFragment extends Fragment {
         super.onCreate(savedInstanceState);
         app = MyApp.getInstance();
         prefs = app.getPrefs();
-        adManager = AppPrefs.getInstance();
+        appPrefs = AppPrefs.getInstance();
         // Marking as viewed at creation means the first onResume does not count as stale.
         // onViewCreated does the initial fetch.
-        adManager.markViewed(historyType);
+        appPrefs.markViewed(historyType);
 
         drawOrder = readDrawOrderPref();
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -590,8 +589,8 @@ public class HistoryFragment extends Fragment {
         advTimeoutHours = prefs.getLong("advTimeoutHr", 24);
         // Extended history is switched on here only while the accepted window is still open. This
         // flag is never set back to false at this point.
-        if (adManager.isAdvancedAccepted()) {
-            boolean isExpired = adManager.isAdvExpired(advTimeoutHours);
+        if (appPrefs.isAdvancedAccepted()) {
+            boolean isExpired = appPrefs.isAdvExpired(advTimeoutHours);
             if (!isExpired) {
                 extendedHistory = true;
             }
