@@ -109,7 +109,7 @@ public class BallStatsFragment extends Fragment {
     private AdView adView;
     private Thread downloadThread;
 
-    private void populateTable(List<DrawEntry> linkedList) {
+    private void populateTable(List<DrawEntry> entries) {
         if (binding == null)
             return;
 
@@ -117,7 +117,7 @@ public class BallStatsFragment extends Fragment {
         int totalUnopenCount = 0;
 
         binding.statTable.removeAllViews();
-        double minUnopenOpenCount = 0;
+        double maxCount = 0;
 
         TableRow newRow1, newRow2;
 
@@ -137,7 +137,7 @@ public class BallStatsFragment extends Fragment {
         newRow2 = new TableRow(activity);
         newRow2.setLayoutParams(trLP);
 
-        for (DrawEntry entry : linkedList) {
+        for (DrawEntry entry : entries) {
 
             // A new pair of rows starts when idx is 0, 7, 14 and so on; for 45 entries that gives
             // seven pairs, the last holding three balls.
@@ -206,12 +206,12 @@ public class BallStatsFragment extends Fragment {
             tv_right.setGravity(Gravity.CENTER);
             unopenCount[idx] = Double.parseDouble(entry.getUnopenCount());
 
-            // Despite its name, minUnopenOpenCount ends up as the largest open or unopen count
-            // seen; it starts at 0, so an empty list leaves it at 0.
-            if ((unopenCount[idx]) > minUnopenOpenCount)
-                minUnopenOpenCount = unopenCount[idx];
-            if ((openCount[idx]) > minUnopenOpenCount)
-                minUnopenOpenCount = openCount[idx];
+            // maxCount ends up as the largest open or unopen count seen; it starts at 0, so an
+            // empty list leaves it at 0.
+            if ((unopenCount[idx]) > maxCount)
+                maxCount = unopenCount[idx];
+            if ((openCount[idx]) > maxCount)
+                maxCount = openCount[idx];
 
             tr.addView(tv_left);
             tr.addView(tv_right);
