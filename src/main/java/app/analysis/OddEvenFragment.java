@@ -108,7 +108,7 @@ public class OddEvenFragment extends Fragment {
       * first, so a reload replaces the rows instead of appending to them.
       */
      private void showDraws(List<OddEvenData> draws) {
-          boolean onPage;
+          boolean current;
           // binding is null once the view is destroyed, and a late result must not touch it.
           if (null == binding) return;
           binding.oddevenTable.removeAllViews();
@@ -116,8 +116,8 @@ public class OddEvenFragment extends Fragment {
           for (OddEvenData d : draws) {
                // A last-occurrence value of "0" marks the draw row with the current-ball colour
                // instead of grey.
-               onPage = d.getLastOccur().equals("0");
-               addDrawRow(d.getComb(), onPage);
+               current = d.getLastOccur().equals("0");
+               addDrawRow(d.getComb(), current);
                addPropertyRow(getString(R.string.lblOddEvenDrawProp), d.getStatProp());
                addPropertyRow(getString(R.string.lblOddEvenDrawFreq), d.getStatDraws());
                addPropertyRow(getString(R.string.lblOddEvenDrawActualFreq), d.getActualDraws());
@@ -130,12 +130,11 @@ public class OddEvenFragment extends Fragment {
       * Both halves must parse as integers; a missing "|" fails on oddeven[1], and a non-number
       * throws NumberFormatException.
       */
-     private void addDrawRow(String comb, boolean onPage) {
+     private void addDrawRow(String comb, boolean current) {
           int oId,
                   eId,
                   nOdd,
-                  nEven,
-                  ballSize;
+                  nEven;
           TableRow row = new TableRow(activity);
           // A limit of 2 keeps any further "|" inside the even part, where parseInt would then
           // reject it.
@@ -154,9 +153,6 @@ public class OddEvenFragment extends Fragment {
                     ImageView ball = new ImageView(activity);
                     ball.setImageDrawable(makeBallDrawable(oId,
                             getString(R.string.oddShortForm)));
-                    // The local ballSize shadows the field; it copies the size computed in
-                    // onViewCreated.
-                    ballSize = this.ballSize;
                     TableRow.LayoutParams imageLayoutParams =
                             new TableRow.LayoutParams(ballSize, ballSize);
                     imageLayoutParams.setMargins(1, this.rowMargin, 1, this.rowMargin);
@@ -181,7 +177,6 @@ public class OddEvenFragment extends Fragment {
                     ImageView ball = new ImageView(activity);
                     ball.setImageDrawable(makeBallDrawable(eId,
                             getString(R.string.evenShortForm)));
-                    ballSize = this.ballSize;
                     TableRow.LayoutParams imageLayoutParams =
                             new TableRow.LayoutParams(ballSize, ballSize);
                     imageLayoutParams.setMargins(1, this.rowMargin, 1, this.rowMargin);
@@ -192,7 +187,7 @@ public class OddEvenFragment extends Fragment {
                     row.addView(linearLayout);
                }
           }
-          int bgColor = onPage ?
+          int bgColor = current ?
                   getResources().getColor(R.color.curBallColor) :
                   getResources().getColor(R.color.AnalysisGrey);
           row.setBackgroundColor(bgColor);
@@ -227,9 +222,9 @@ public class OddEvenFragment extends Fragment {
       * the view is not added there. span 3 and weight 1 let the label and value share the row
       * width evenly.
       */
-     private TextView makeLabel(String donation) {
+     private TextView makeLabel(String text) {
           TextView txtView = (TextView) inflater.inflate(R.layout.label_small, container, false);
-          txtView.setText(donation);
+          txtView.setText(text);
           txtView.setGravity(Gravity.CENTER);
           txtView.setTextColor(textColor);
           txtView.setTypeface(Typeface.DEFAULT);
@@ -349,10 +344,8 @@ public class OddEvenFragment extends Fragment {
           super.onResume();
           // With advanced history on, menu item 0 is hidden once the advanced terms are accepted.
           if (prefs.getBoolean("advHistory", false) && null != AppState.menu) {
-               boolean res;
-               res = AppPrefs.getInstance().isAdvancedAccepted();
                MenuItem item = AppState.menu.getItem(0);
-               item.setVisible(!res);
+               item.setVisible(!AppPrefs.getInstance().isAdvancedAccepted());
           }
           if (null != adView) adView.resume();
      }
