@@ -235,8 +235,7 @@ public class CombinationAnalysisFragment extends Fragment {
 	}
 
 	static CombinationAnalysisFragment newInstance() {
-		CombinationAnalysisFragment fragment = new CombinationAnalysisFragment();
-		return fragment;
+		return new CombinationAnalysisFragment();
 	}
 
 	/**
@@ -251,8 +250,7 @@ public class CombinationAnalysisFragment extends Fragment {
 		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setLayoutParams(params);
 		row.setBackground(ResourcesCompat
-				.getDrawable((!hit) ? getResources() :
-								   getResources(),
+				.getDrawable(getResources(),
 						(!hit) ? R.drawable.grey_border :
 								 R.drawable.blue_border_filled, null));
 		row.setPadding(midRowMargin, 1, midRowMargin, 1);
@@ -260,8 +258,8 @@ public class CombinationAnalysisFragment extends Fragment {
 		if (nums.length == 2) {
 			for (String num : nums) {
 				ImageView ball = new ImageView(activity);
-				int idx = ballColors.getBallResId("N", num);
-				ball.setImageDrawable(createBallDrawable(idx, num));
+				int resId = ballColors.getBallResId("N", num);
+				ball.setImageDrawable(createBallDrawable(resId, num));
 				LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ballSize,
 						ballSize);
 				cellParams.setMargins(1, rowMargin, 1, rowMargin);
@@ -275,12 +273,12 @@ public class CombinationAnalysisFragment extends Fragment {
 	}
 
 	/**
-	 * numbers and balls are '#'-separated lists of the same length. Each status entry other than
+	 * numbers and currentDraw are '#'-separated lists of the same length. Each status entry other than
 	 * "0" marks that pair as a hit.
 	 */
-	private TableLayout createNumberTable(String numbers, String balls, float weight) {
+	private TableLayout createNumberTable(String numbers, String currentDraw, float weight) {
 		String[] gameNo = numbers.split("#");
-		String[] status = balls.split("#");
+		String[] status = currentDraw.split("#");
 		int idx = 0;
 
 		TableLayout frame = new TableLayout(activity);
@@ -301,7 +299,7 @@ public class CombinationAnalysisFragment extends Fragment {
 				gameNoRow = new TableRow(activity);
 				gameNoRow.setLayoutParams(tableParams);
 			}
-			// If balls has fewer entries than numbers, indexing past the end throws
+			// If currentDraw has fewer entries than numbers, indexing past the end throws
 			// ArrayIndexOutOfBoundsException.
 			boolean hit = !status[idx].equals("0");
 			LinearLayout row = createBallRow(game, hit);
@@ -312,11 +310,11 @@ public class CombinationAnalysisFragment extends Fragment {
 		return frame;
 	}
 
-	private BitmapDrawable createBallDrawable(int ballIdx, String num) {
+	private BitmapDrawable createBallDrawable(int resId, String num) {
 		// The decoded resource is copied to a mutable bitmap, because Canvas can only draw on a
 		// mutable one.
 		Bitmap ballBitmap = BitmapFactory.decodeResource(getResources(),
-				ballIdx).copy(Bitmap.Config.ARGB_8888, true);
+				resId).copy(Bitmap.Config.ARGB_8888, true);
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setAntiAlias(true);
@@ -356,9 +354,9 @@ public class CombinationAnalysisFragment extends Fragment {
 		rowBackgroundColor = getResources().getColor(R.color.backgroundColor);
 		altRowColor = getResources().getColor(R.color.altRowColor);
 
-		int combinedSize = getResources().getInteger(R.integer.BallScaleFactor_Small);
+		int scaleFactor = getResources().getInteger(R.integer.BallScaleFactor_Small);
 		LayoutHelper layoutHelper = LayoutHelper.getInstance();
-		int newFactor = layoutHelper.adjustForSizeSetting(combinedSize);
+		int newFactor = layoutHelper.adjustForSizeSetting(scaleFactor);
 		ballSize = layoutHelper.getItemWidth(newFactor, true);
 		fontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
@@ -377,13 +375,12 @@ public class CombinationAnalysisFragment extends Fragment {
 
 		BallColors ballColors = BallColors.getInstance();
 		if (!ballBitmaps.isEmpty()) ballBitmaps.clear();
-		String baseKey = "N";
-		int idx = ballColors.getBallResId(baseKey, "01");
+		int resId = ballColors.getBallResId("N", "01");
 		// These 45 prebuilt balls all use the resource for "01", and row rendering builds its own
 		// balls instead.
 		for (int i = 1; i <= 45; i++) {
 			String numText = Integer.toString(i);
-			BitmapDrawable ballDrawable = createBallDrawable(idx, numText);
+			BitmapDrawable ballDrawable = createBallDrawable(resId, numText);
 			ballBitmaps.add(ballDrawable);
 		}
 		loadCombinations();
