@@ -14,7 +14,7 @@ import net.gallatia.megalotto.R;
  * reloaded once dismissed.
  */
 public class RewardedAdManager {
-    static final String tag = "t7.r1";
+    static final String tag = RewardedAdManager.class.getName();
     static final boolean debug = AppState.loading;
     static boolean adLoaded = false;
     private static RewardedAdManager instance;
@@ -87,9 +87,7 @@ public class RewardedAdManager {
 
         // With no ad loaded, nothing is shown and no reward is granted.
         if (rewardedAd != null) {
-            Activity activityContext = activity;
-
-            rewardedAd.show(activityContext, this::storeReward);
+            rewardedAd.show(activity, this::storeReward);
         } else if (debug)
             Log.d(tag, "rewarded ads not ready yet");
     }
