@@ -53,7 +53,7 @@ public class AnalysisFragment extends Fragment {
     private String currentTag;
 
     private AnalysisTabBinding binding;
-    private AppPrefs historyManager;
+    private AppPrefs prefs;
     private View rootView;
 
     /**
@@ -114,10 +114,10 @@ public class AnalysisFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Refreshes only when the history store reports index 2 as stale, then marks it viewed so
+        // Refreshes only when AppPrefs reports index 2 as stale, then marks it viewed so
         // the next resume skips the reload.
-        if (historyManager.isViewStale(2)) {
-            historyManager.markViewed(2);
+        if (prefs.isViewStale(2)) {
+            prefs.markViewed(2);
             refreshCurrentChart();
         }
     }
@@ -253,8 +253,8 @@ public class AnalysisFragment extends Fragment {
         group.setDividerDrawable(drawable);
         group.setDividerPadding(20);
 
-        TabLayoutMediator tabs = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
-        tabs.attach();
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
+        mediator.attach();
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -319,9 +319,9 @@ public class AnalysisFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        historyManager = AppPrefs.getInstance();
+        prefs = AppPrefs.getInstance();
         // Counts creation as a view, so the first resume does not refresh straight away.
-        historyManager.markViewed(2);
+        prefs.markViewed(2);
     }
 
     @Override
