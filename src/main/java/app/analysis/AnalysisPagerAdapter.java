@@ -10,8 +10,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public class AnalysisPagerAdapter extends FragmentStateAdapter {
      final int pageCount = 4;
 
-     public AnalysisPagerAdapter(Fragment fa) {
-          super(fa);
+     public AnalysisPagerAdapter(Fragment fragment) {
+          super(fragment);
      }
 
      @NonNull
