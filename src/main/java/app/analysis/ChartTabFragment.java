@@ -69,8 +69,8 @@ public class ChartTabFragment extends Fragment {
 	 * one of TAB_TAGS.
 	 */
 	private void configureTab(@NonNull TabLayout.Tab tab, int position) {
-		String tabTag = TAB_TITLES[position];
-		tab.setText(String.format(getString(R.string.stat_tab_nodraw), tabTag)).setTag(TAB_TAGS[position]);
+		String tabTitle = TAB_TITLES[position];
+		tab.setText(String.format(getString(R.string.stat_tab_nodraw), tabTitle)).setTag(TAB_TAGS[position]);
 	}
 
 	/**
