@@ -13,9 +13,9 @@ import net.gallatia.megalotto.R;
  */
 public class LayoutHelper {
 
-  private static final String historyClassName = AppPrefs.class.getName();
+  private static final String prefsClassName = AppPrefs.class.getName();
   private static LayoutHelper instance;
-  private String currentTag;
+  private String ballSize;
 
   public static LayoutHelper getInstance() {
     if (instance == null) instance = new LayoutHelper();
@@ -23,8 +23,8 @@ public class LayoutHelper {
     return instance;
   }
 
-  public String getCurrentTag() {
-    return currentTag;
+  public String getBallSize() {
+    return ballSize;
   }
 
   public int getScreenWidth() {
@@ -50,12 +50,12 @@ public class LayoutHelper {
   }
 
   /**
-   * "small" adds one and "large" subtracts one; a null tag makes the string switch throw.
+   * "small" adds one and "large" subtracts one; a null size makes the string switch throw.
    */
   public int adjustForSizeSetting(int currentSetting) {
-    String prefsString = getCurrentTag();
+    String ballSize = getBallSize();
 
-    switch (prefsString) {
+    switch (ballSize) {
       case "small":
         currentSetting++;
         break;
@@ -68,8 +68,8 @@ public class LayoutHelper {
     return currentSetting;
   }
 
-  public void setCurrentTag(String tag) {
-    currentTag = tag;
+  public void setCurrentTag(String ballSize) {
+    this.ballSize = ballSize;
   }
 
   public void setSelectedTag(String tag) {
