@@ -77,7 +77,6 @@ public class HistoryData {
     }
 
     public String toString() {
-        Integer num = this.drawId;
-        return "HistoryData{id=" + num + ", drawdate='" + this.drawDate + "', no1='" + this.number1 + "', no2='" + this.number2 + "', no3='" + this.number3 + "', no4='" + this.number4 + "', no5='" + this.number5 + "', no6='" + this.number6 + "'}";
+        return "HistoryData{id=" + this.drawId + ", drawdate='" + this.drawDate + "', no1='" + this.number1 + "', no2='" + this.number2 + "', no3='" + this.number3 + "', no4='" + this.number4 + "', no5='" + this.number5 + "', no6='" + this.number6 + "'}";
     }
 }

@@ -63,7 +63,6 @@ public class OddEvenData {
     }
 
     public String toString() {
-        Integer num = this.dataId;
-        return "OddEvenData{id=" + num + ", comb='" + this.comb + "', stat_prop='" + this.statProp + "', stat_draws='" + this.statDraws + "', actual_draws='" + this.actualDraws + "', lastoccur='" + this.lastOccur + "'}";
+        return "OddEvenData{id=" + this.dataId + ", comb='" + this.comb + "', stat_prop='" + this.statProp + "', stat_draws='" + this.statDraws + "', actual_draws='" + this.actualDraws + "', lastoccur='" + this.lastOccur + "'}";
     }
 }
