@@ -9,7 +9,7 @@ class ArrayHelper {
 	static final Object[] EMPTY_OBJECTS = new Object[0];
 
 	  /**
-	   * Rounds need up so that need * 8 bytes, less a 4-byte allocation header, fills a power of two.
+	   * Rounds need up so that need * 8 bytes, less a 12-byte allocation header, fills a power of two.
 	   * The same size serves both the long[] and the Object[] arrays.
 	   */
 	  static int idealArraySize(int need) {
