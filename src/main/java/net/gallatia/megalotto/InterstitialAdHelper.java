@@ -47,11 +47,11 @@ class InterstitialAdHelper {
 
     final void loadAd(MyApp application) {
         if (DEBUG) Log.d(TAG, "myInterstitial:loadAd");
-        InterstitialAd.load(application, application.getString(R.string.AdMob_interstitialAd), adRequest, new InterstitialAdHelper$LoadCallback(this,application));
+        InterstitialAd.load(application, application.getString(R.string.AdMob_interstitialAd), adRequest, new InterstitialLoadCallback(this,application));
     }
 
     /**
-     * Returns the flag as it is now. A load started here reports later through LoadCallback, so
+     * Returns the flag as it is now. A load started here reports later through InterstitialLoadCallback, so
      * this call still returns false.
      */
     public Boolean ensureAdLoaded() {

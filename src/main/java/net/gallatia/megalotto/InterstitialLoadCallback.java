@@ -9,10 +9,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 /**
  * Receives the outcome of one load and writes it to the helper's static ad and its adLoaded flag.
  */
-class InterstitialAdHelper$LoadCallback extends InterstitialAdLoadCallback {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final MyApp app;
     final InterstitialAdHelper helper;
-    InterstitialAdHelper$LoadCallback(InterstitialAdHelper helper,MyApp application) {
+    InterstitialLoadCallback(InterstitialAdHelper helper,MyApp application) {
         super();
         this.helper = helper;
         this.app = application;
@@ -34,6 +34,6 @@ class InterstitialAdHelper$LoadCallback extends InterstitialAdLoadCallback {
         if (InterstitialAdHelper.DEBUG) Log.d(InterstitialAdHelper.getTag(), "onAdLoaded");
         helper.adLoaded = true;
         // Each loaded ad gets a dismiss callback that starts the next load.
-        InterstitialAdHelper.interstitialAd.setFullScreenContentCallback(new InterstitialAdHelper$LoadCallback$DismissCallback(this));
+        InterstitialAdHelper.interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this));
     }
 }

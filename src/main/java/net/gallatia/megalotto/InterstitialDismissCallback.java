@@ -7,10 +7,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Holds the load callback to reach its helper and application when the ad closes.
  */
-class InterstitialAdHelper$LoadCallback$DismissCallback extends FullScreenContentCallback {
-    final InterstitialAdHelper$LoadCallback loadCallback;
+class InterstitialDismissCallback extends FullScreenContentCallback {
+    final InterstitialLoadCallback loadCallback;
 
-    InterstitialAdHelper$LoadCallback$DismissCallback(InterstitialAdHelper$LoadCallback loadCallback) {
+    InterstitialDismissCallback(InterstitialLoadCallback loadCallback) {
         super();
         this.loadCallback = loadCallback;
     }
