@@ -12,7 +12,7 @@ import app.analysis.AppState;
  * arguments are ignored.
  */
 class InterstitialAdHelper {
-    private static final String TAG = "net.gallatia.megalotto.b";
+    private static final String TAG = InterstitialAdHelper.class.getName();
     static final boolean DEBUG = AppState.loading;
     private static InterstitialAdHelper instance = null;
     boolean adLoaded = false;
