@@ -61,9 +61,9 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
             }
 
             @Override
-            public void onAdLoaded(AppOpenAd appOpenAd0) {
-                super.onAdLoaded(appOpenAd0);
-                appOpenAd = appOpenAd0;
+            public void onAdLoaded(AppOpenAd ad) {
+                super.onAdLoaded(ad);
+                appOpenAd = ad;
                 // The load time is recorded so the cached ad expires four hours after loading.
                 loadTime = (new Date()).getTime();
             }

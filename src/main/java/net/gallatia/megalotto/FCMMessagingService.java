@@ -60,7 +60,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         new InputStreamReader(responseBody));
                 while (reader.readLine() != null) {}
             }
-        } catch (Exception exception0) {
+        } catch (Exception e) {
             return;
         } finally {
             // Disconnects on every path, including the early return from the catch block.
@@ -82,7 +82,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         Uri defaultSound = RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_NOTIFICATION);
         // The vibration pattern is a 100 ms delay, a 100 ms buzz, then 200 ms off.
-        long[] longArray = new long[]{ 100, 100, 200 };
+        long[] vibrationPattern = new long[]{ 100, 100, 200 };
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
@@ -102,7 +102,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                         new NotificationChannel(channelId, mChannalName,
                         NotificationManager.IMPORTANCE_DEFAULT);
                 mChannal.enableVibration(true);
-                mChannal.setVibrationPattern(longArray);
+                mChannal.setVibrationPattern(vibrationPattern);
                 mChannal.setShowBadge(true);
                 AudioAttributes audioAttributes = Notification.AUDIO_ATTRIBUTES_DEFAULT;
                 mChannal.setSound(defaultSound, audioAttributes);
@@ -174,10 +174,10 @@ public class FCMMessagingService extends FirebaseMessagingService {
         showNotification(sMsg, ticker);
     }
 
-    private void registerDevice(String str1) {
+    private void registerDevice(String token) {
         // The token, language and user id are appended without URL encoding.
         String url = "https://apps.example/android/megalotto/admin/regAndroid.php?regid="
-                + str1 + "&lang=" + ((MyApp) getApplication()).getLanguage()
+                + token + "&lang=" + ((MyApp) getApplication()).getLanguage()
                 + "&user=" + ((MyApp) getApplication()).getAndroidId();
 
         new Thread(() -> fetchUrl(url)).start();
