@@ -32,7 +32,6 @@ final class AutoValue_HeartBeatResult extends HeartBeatResult {
     }
 
     public boolean equals(Object o) {
-        boolean z = true;
         if (o == this) {
             return true;
         }
@@ -40,7 +39,7 @@ final class AutoValue_HeartBeatResult extends HeartBeatResult {
             HeartBeatResult that = (HeartBeatResult) o;
             // Equality compares only through the HeartBeatResult getters, so any other
             // HeartBeatResult with the same values counts as equal.
-            return (this.userAgent.equals(that.getUserAgent()) && this.usedDates.equals(that.getUsedDates())) ? z : false;
+            return (this.userAgent.equals(that.getUserAgent()) && this.usedDates.equals(that.getUsedDates()));
         }
         return false;
     }
@@ -52,15 +51,14 @@ final class AutoValue_HeartBeatResult extends HeartBeatResult {
     }
 
     public String toString() {
-        String str = this.userAgent;
-        String valueOf = String.valueOf(this.usedDates);
+        String dates = String.valueOf(this.usedDates);
         // Capacity is the two values' lengths plus 45 characters of fixed text, so the builder
         // normally never has to grow.
-        StringBuilder sb = new StringBuilder(str.length() + 45 + valueOf.length());
+        StringBuilder sb = new StringBuilder(this.userAgent.length() + 45 + dates.length());
         sb.append("HeartBeatResult{userAgent=");
-        sb.append(str);
+        sb.append(this.userAgent);
         sb.append(", usedDates=");
-        sb.append(valueOf);
+        sb.append(dates);
         sb.append("}");
         return sb.toString();
     }
