@@ -67,9 +67,9 @@ public class PerfSession implements Parcelable {
         return Math.random() < configResolver.getSessionsSamplingRate();
     }
 
-    public PerfSession(String sessionId, Clock t) {
+    public PerfSession(String sessionId, Clock clock) {
         this.sessionId = sessionId;
-        timer = t.getTime();
+        timer = clock.getTime();
     }
 
     public com.google.firebase.perf.v1.PerfSession toProto() {
