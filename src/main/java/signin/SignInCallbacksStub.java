@@ -18,15 +18,15 @@ public abstract class SignInCallbacksStub extends zab implements SignInCallbacks
     }
 
     @Override
-    protected final boolean zaa(int code, Parcel source, Parcel res, int like) {
+    protected final boolean zaa(int code, Parcel source, Parcel res, int flags) {
         switch (code) {
             case 3:
-                ConnectionResult status1 = (ConnectionResult) zac.zaa(source, ConnectionResult.CREATOR);
+                ConnectionResult connectionResult = (ConnectionResult) zac.zaa(source, ConnectionResult.CREATOR);
                 SignInResponse response = (SignInResponse) zac.zaa(source, SignInResponse.CREATOR);
                 break;
             case 4:
             case 6:
-                Status status2 = (Status) zac.zaa(source, Status.CREATOR);
+                Status status = (Status) zac.zaa(source, Status.CREATOR);
                 break;
             case 7:
                 Status state = (Status) zac.zaa(source, Status.CREATOR);
