@@ -117,7 +117,7 @@ public class Harness extends ExternalResource {
             for (int i = 1; i < spec.length; i++) {
                 Field field = type.getDeclaredField(spec[i]);
                 field.setAccessible(true);
-                field.set(null, field.getType() == boolean.class ? (Object) false : field.getType() == int.class ? (Object) (-1) : null);
+                field.set(null, field.getType() == boolean.class ? false : field.getType() == int.class ? -1 : null);
             }
         }
         Field nativeAds = Class.forName("com.google.android.gms.ads.AdLoader").getDeclaredField("testAds");
