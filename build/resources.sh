@@ -5,14 +5,14 @@
 set -euo pipefail
 pkg=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
-t=$base/target
-fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
+target=$base/target
+framework=/usr/share/android-framework-res/framework-res.apk
+mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-x"
 
 unpack() { # $1 aar dir, $2 classes dir
   for a in "$1"/*.aar; do
     [ -e "$a" ] || continue
-    d=$t/aar-x/$(basename "$a" .aar)
+    d=$target/aar-x/$(basename "$a" .aar)
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -q -o "$a" -d "$d"
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
@@ -21,11 +21,11 @@ unpack() { # $1 aar dir, $2 classes dir
     fi
   done
 }
-unpack "$t/aar" "$t/classes"
-unpack "$t/aar-test" "$t/test-classes"
+unpack "$target/aar" "$target/classes"
+unpack "$target/aar-test" "$target/test-classes"
 
 res_args=() ; pkgs=()
-for d in "$t"/aar-x/*; do
+for d in "$target"/aar-x/*; do
   [ -d "$d/res" ] || continue
   [ -f "$d/.digested" ] || {
     find "$d/res" -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])(-.*)?' -exec rm -rf {} +
@@ -50,22 +50,22 @@ for d in "$t"/aar-x/*; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-  "${res_args[@]}" -I "$fw" --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/app.ap_" 2>&1 \
+  "${res_args[@]}" -I "$framework" --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/app.ap_" 2>&1 \
   | grep -v 'no default translation\|^\s*$' || true
-[ -f "$t/app.ap_" ]
-cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
+[ -f "$target/app.ap_" ]
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_resource_apk=$t/app.ap_
+android_resource_apk=$target/app.ap_
 android_custom_package=$pkg
 P
 
 # the data-server stand-in: the code's hosts mapped to this machine, and a self-signed certificate for them
 hosts=$(grep -rhoE 'https://[a-z0-9.-]+' "$base/src/main/java" | sed 's#https://##' | sort -u | paste -sd' ' -)
-echo "127.0.0.1 localhost $hosts" > "$t/hosts"
-if [ ! -f "$t/server.jks" ]; then
+echo "127.0.0.1 localhost $hosts" > "$target/hosts"
+if [ ! -f "$target/server.jks" ]; then
   san=$(printf 'dns:%s,' localhost $hosts); san=${san%,}
-  keytool -genkeypair -keystore "$t/server.jks" -storepass changeit -keypass changeit -alias server \
+  keytool -genkeypair -keystore "$target/server.jks" -storepass changeit -keypass changeit -alias server \
     -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost -ext "SAN=$san" >/dev/null 2>&1
-  keytool -exportcert -keystore "$t/server.jks" -storepass changeit -alias server -file "$t/server.cer" >/dev/null 2>&1
-  keytool -importcert -noprompt -keystore "$t/truststore.jks" -storepass changeit -alias server -file "$t/server.cer" >/dev/null 2>&1
+  keytool -exportcert -keystore "$target/server.jks" -storepass changeit -alias server -file "$target/server.cer" >/dev/null 2>&1
+  keytool -importcert -noprompt -keystore "$target/truststore.jks" -storepass changeit -alias server -file "$target/server.cer" >/dev/null 2>&1
 fi
