@@ -21,12 +21,12 @@ final class AutoValue_HeartBeatResult extends HeartBeatResult {
         this.usedDates = usedDates;
     }
 
-    @Override // app.heartbeat.HeartBeatResult
+    @Override
     public List<String> getUsedDates() {
         return this.usedDates;
     }
 
-    @Override // app.heartbeat.HeartBeatResult
+    @Override
     public String getUserAgent() {
         return this.userAgent;
     }

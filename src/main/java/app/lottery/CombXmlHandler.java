@@ -19,7 +19,7 @@ public class CombXmlHandler extends DefaultHandler {
         return this.combs;
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void characters(char[] ch, int start, int length) {
         // Text outside a comb is dropped, so headers and wrappers never reach a field.
         if (this.currentComb != null) {
@@ -27,7 +27,7 @@ public class CombXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void endElement(String uri, String localName, String qName) {
         // Trimmed so that whitespace and line breaks around values are not stored.
         String text = this.buffer.toString().trim();
@@ -58,14 +58,14 @@ public class CombXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startDocument() {
         // A new list per document, so reusing the handler never mixes results between parses.
         this.combs = new ArrayList();
         this.buffer.setLength(0);
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startElement(String uri, String localName, String qName, Attributes attrs) {
         if ("comb".equals(localName)) {
             this.currentComb = new CombinationData();

@@ -19,7 +19,7 @@ public class HistoryXmlHandler extends DefaultHandler {
         return this.draws;
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void characters(char[] ch, int start, int length) {
         // Characters count only inside a Draw, and each start tag resets the buffer.
         if (this.currentDraw != null) {
@@ -27,7 +27,7 @@ public class HistoryXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void endElement(String uri, String localName, String qName) {
         // Trimmed so that whitespace around a value in the XML is not kept.
         String text = this.buffer.toString().trim();
@@ -71,14 +71,14 @@ public class HistoryXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startDocument() {
         // A fresh list for each document, so results never carry over between parses.
         this.draws = new ArrayList();
         this.buffer.setLength(0);
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         if ("Draw".equals(localName)) {
             this.currentDraw = new HistoryData();

@@ -19,7 +19,7 @@ public class LatestXmlHandler extends DefaultHandler {
         return this.draws;
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void characters(char[] ch, int start, int length) {
         // Only text inside an open draw is buffered, and the buffer is cleared at every start tag.
         if (this.currentDraw != null) {
@@ -27,7 +27,7 @@ public class LatestXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void endElement(String uri, String localName, String qName) {
         // Trimmed so that the surrounding whitespace in the XML is not stored.
         String text = this.buffer.toString().trim();
@@ -96,14 +96,14 @@ public class LatestXmlHandler extends DefaultHandler {
         }
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startDocument() {
         // Unlike the other handlers, the buffer is not cleared here; the first start tag clears it
         // instead.
         this.draws = new ArrayList();
     }
 
-    @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
+    @Override
     public void startElement(String uri, String localName, String qName, Attributes atts) {
         if ("draw".equals(localName)) {
             this.currentDraw = new LatestData();

@@ -36,7 +36,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         this.preferences = application.getPrefs();
-        // Registers as an observer of the process-wide lifecycle. The callback at line 239
+        // Registers as an observer of the process-wide lifecycle. The onStart callback
         // therefore fires for the app as a whole, not for each activity.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
