@@ -53,8 +53,6 @@ public class LayoutHelper {
    * "small" adds one and "large" subtracts one; a null size makes the string switch throw.
    */
   public int adjustForSizeSetting(int currentSetting) {
-    String ballSize = getBallSize();
-
     switch (ballSize) {
       case "small":
         currentSetting++;
@@ -68,7 +66,7 @@ public class LayoutHelper {
     return currentSetting;
   }
 
-  public void setCurrentTag(String ballSize) {
+  public void setBallSize(String ballSize) {
     this.ballSize = ballSize;
   }
 

@@ -12,11 +12,11 @@ public class LayoutHelperTest {
     @Test
     public void sizeSettingShiftsBallsPerRow() {
         LayoutHelper helper = LayoutHelper.getInstance();
-        helper.setCurrentTag("small");
+        helper.setBallSize("small");
         assertEquals(9, helper.adjustForSizeSetting(8));
-        helper.setCurrentTag("large");
+        helper.setBallSize("large");
         assertEquals(7, helper.adjustForSizeSetting(8));
-        helper.setCurrentTag("medium");
+        helper.setBallSize("medium");
         assertEquals(8, helper.adjustForSizeSetting(8));
     }
 
