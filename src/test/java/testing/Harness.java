@@ -103,7 +103,7 @@ public class Harness extends ExternalResource {
     /** The app's process-wide singletons and shared state outlive Robolectric's per-test application. */
     public static void resetStatics() throws Exception {
         String[][] fields = {
-                {"app.analysis.AppState", "loading", "historyEnabled", "networkAvailable", "menu", "pendingTag",
+                {"app.analysis.AppState", "debug", "historyEnabled", "networkAvailable", "menu", "pendingTag",
                         "lastTag", "selectedTag", "analysisPager"},
                 {"app.analysis.AppPrefs", "instance"}, {"app.analysis.LayoutHelper", "instance"},
                 {"app.analysis.RewardedAdManager", "instance", "adLoaded"},

@@ -15,7 +15,7 @@ import net.gallatia.megalotto.R;
  */
 public class RewardedAdManager {
     static final String tag = RewardedAdManager.class.getName();
-    static final boolean debug = AppState.loading;
+    static final boolean debug = AppState.debug;
     static boolean adLoaded = false;
     private static RewardedAdManager instance;
     private final AdRequest adRequest;

@@ -19,7 +19,7 @@ import net.gallatia.megalotto.R;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private static final String TAG = SettingsFragment.class.getName();
-	private static final boolean debugLogging = AppState.loading;
+	private static final boolean debugLogging = AppState.debug;
 	private Context context;
 	private SharedPreferences prefs;
 	private Activity activity;

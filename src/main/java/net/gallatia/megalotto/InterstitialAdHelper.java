@@ -13,7 +13,7 @@ import app.analysis.AppState;
  */
 class InterstitialAdHelper {
     private static final String TAG = InterstitialAdHelper.class.getName();
-    static final boolean DEBUG = AppState.loading;
+    static final boolean DEBUG = AppState.debug;
     private static InterstitialAdHelper instance = null;
     boolean adLoaded = false;
     static InterstitialAd interstitialAd;

@@ -15,7 +15,7 @@ import app.analysis.SettingsFragment;
  * Hosts a SettingsFragment in R.id.settings_container and shows the Up arrow in the action bar.
  */
 public class SettingsActivity extends AppCompatActivity {
-    private final boolean DEBUG = AppState.loading;
+    private final boolean DEBUG = AppState.debug;
     private final String TAG = SettingsActivity.class.getName();
 
     @Override
