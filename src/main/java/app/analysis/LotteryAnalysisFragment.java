@@ -204,18 +204,18 @@ public class LotteryAnalysisFragment extends Fragment {
         tableLayoutParams.setMargins(rowMargin, 0, rowMargin, 0);
         rangeRow.setLayoutParams(tableLayoutParams);
 
-        TextView spacerTextView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
+        TextView label = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         tableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT);
         tableRowParams.setMargins(rowMargin, 0, rowMargin, 0);
         tableRowParams.gravity = Gravity.CENTER_VERTICAL;
-        spacerTextView.setLayoutParams(tableRowParams);
-        spacerTextView.setGravity(Gravity.CENTER);
-        spacerTextView.setText(getResources().getString(R.string.NumberAnalysisSubtitle));
-        spacerTextView.setPadding(0, 0, rowMargin, 0);
-        spacerTextView.setTextColor(textColor);
-        spacerTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        rangeRow.addView(spacerTextView);
+        label.setLayoutParams(tableRowParams);
+        label.setGravity(Gravity.CENTER);
+        label.setText(getResources().getString(R.string.NumberAnalysisSubtitle));
+        label.setPadding(0, 0, rowMargin, 0);
+        label.setTextColor(textColor);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
+        rangeRow.addView(label);
 
         ImageView image = new ImageView(activity);
         BitmapDrawable ballImageDrawable = createBallDrawable(specialBallRes, start);
@@ -226,18 +226,18 @@ public class LotteryAnalysisFragment extends Fragment {
         image.setImageDrawable(ballImageDrawable);
         rangeRow.addView(image);
 
-        spacerTextView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
+        label = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         tableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT);
         tableRowParams.setMargins(rowMargin, 0, rowMargin, 0);
         tableRowParams.gravity = Gravity.CENTER;
-        spacerTextView.setLayoutParams(tableRowParams);
-        spacerTextView.setPadding(rowMargin, 0, rowMargin, 0);
-        spacerTextView.setGravity(Gravity.CENTER);
-        spacerTextView.setText("-");
-        spacerTextView.setTextColor(textColor);
-        spacerTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        rangeRow.addView(spacerTextView);
+        label.setLayoutParams(tableRowParams);
+        label.setPadding(rowMargin, 0, rowMargin, 0);
+        label.setGravity(Gravity.CENTER);
+        label.setText("-");
+        label.setTextColor(textColor);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
+        rangeRow.addView(label);
 
         image = new ImageView(activity);
         ballImageDrawable = createBallDrawable(specialBallRes, last);
@@ -263,33 +263,33 @@ public class LotteryAnalysisFragment extends Fragment {
         tableLayoutParams.setMargins(rowMargin, 0, rowMargin, 0);
         rangeRow.setLayoutParams(tableLayoutParams);
 
-        spacerTextView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
+        label = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         tableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT, 1f);
         tableRowParams.gravity = Gravity.CENTER;
         if (wideLayout) {
             tableLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
-            spacerTextView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            label.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         } else {
             tableLayoutParams.gravity = Gravity.CENTER;
-            spacerTextView.setGravity(Gravity.CENTER);
+            label.setGravity(Gravity.CENTER);
         }
-        spacerTextView.setLayoutParams(tableRowParams);
-        spacerTextView.setText(getResources().getString(R.string.NumberAnalysisTotalDrawinZone));
-        spacerTextView.setTextColor(textColor);
-        spacerTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        rangeRow.addView(spacerTextView);
+        label.setLayoutParams(tableRowParams);
+        label.setText(getResources().getString(R.string.NumberAnalysisTotalDrawinZone));
+        label.setTextColor(textColor);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
+        rangeRow.addView(label);
 
-        spacerTextView = (TextView) inflater.inflate(R.layout.label_medium, container, false);
+        label = (TextView) inflater.inflate(R.layout.label_medium, container, false);
         tableRowParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT, 1f);
         tableRowParams.gravity = Gravity.CENTER;
-        spacerTextView.setLayoutParams(tableRowParams);
-        spacerTextView.setGravity(Gravity.CENTER);
-        spacerTextView.setTextColor(textColor);
-        spacerTextView.setTypeface(Typeface.DEFAULT_BOLD);
-        spacerTextView.setText(String.valueOf(total));
-        rangeRow.addView(spacerTextView);
+        label.setLayoutParams(tableRowParams);
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(textColor);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
+        label.setText(String.valueOf(total));
+        rangeRow.addView(label);
 
         rangeTable.addView(rangeRow);
         linearLayout.addView(rangeTable);
