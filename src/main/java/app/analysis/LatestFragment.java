@@ -74,7 +74,7 @@ public class LatestFragment extends Fragment {
         return new LatestFragment();
     }
 
-    private AppPrefs history;
+    private AppPrefs appPrefs;
     private String noDataText;
     private SharedPreferences prefs;
     private LayoutInflater inflater;
@@ -306,8 +306,8 @@ public class LatestFragment extends Fragment {
         }
         // Refetches when the view is stale on resume, and marks it viewed first so that it does
         // not fetch repeatedly.
-        if (history.isViewStale(0)) {
-            history.markViewed(0);
+        if (appPrefs.isViewStale(0)) {
+            appPrefs.markViewed(0);
             fetchResults();
         }
         if (adView != null) {
@@ -509,10 +509,10 @@ public class LatestFragment extends Fragment {
         super.onCreate(savedInstanceState);
         app = MyApp.getInstance();
         prefs = app.getPrefs();
-        history = AppPrefs.getInstance();
+        appPrefs = AppPrefs.getInstance();
         // The view is marked viewed at creation, because onViewCreated already fetches and resume
         // should not fetch a second time.
-        history.markViewed(0);
+        appPrefs.markViewed(0);
     }
 
     @Override
