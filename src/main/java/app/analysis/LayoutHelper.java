@@ -53,7 +53,7 @@ public class LayoutHelper {
    * "small" adds one and "large" subtracts one; a null size makes the string switch throw.
    */
   public int adjustForSizeSetting(int currentSetting) {
-    switch (ballSize) {
+    switch (getBallSize()) {
       case "small":
         currentSetting++;
         break;
